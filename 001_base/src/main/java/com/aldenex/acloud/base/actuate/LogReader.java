@@ -1,0 +1,5 @@
+package com.aldenex.acloud.base.actuate;
+
+public interface LogReader extends LogReadStrategy,LogServletResolverCustomizeStrategy {
+
+}

@@ -1,0 +1,15 @@
+package com.aldenex.acloud.isc.acloud;
+
+import com.evtevia.isc.ualogin.client.filter.IsoSSOAssertionThreadLocalFilter;
+
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
+
+/**
+ * ISC Order 串行编号最高。
+ *
+ */
+@Order(Ordered.HIGHEST_PRECEDENCE + 300)
+public class OrderdIsoSSOAssertionThreadLocalFilter extends IsoSSOAssertionThreadLocalFilter{
+
+}
