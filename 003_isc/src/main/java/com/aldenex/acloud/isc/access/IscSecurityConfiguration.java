@@ -32,8 +32,7 @@ public class IscSecurityConfiguration {
 
 
     // Needs a RestTemplate bean from the context; the provider uses it to turn tokens into user
-    // info.
-    @Bean
+    // info. Not a bean, so it neither replaces nor is replaced by the OAuth2 client's oauthRSProvider.
     public OAuthRSProvider oauthRSProvider(RestTemplate restTemplate) {
         OAuthRSProvider provider = new TokenProvider(restTemplate);
         return provider;
@@ -42,8 +41,8 @@ public class IscSecurityConfiguration {
     // The filter is created here rather than as a bean, so this registration is its only one. It
     // covers every path at order 100, after any filter with a lower order.
     @Bean
-    public FilterRegistrationBean accessInterceptFilterRegistrationBean(OAuthRSProvider oauthRSProvider) {
-        TokenAccessInterceptFilter accessInterceptFilter = new TokenAccessInterceptFilter(oauthRSProvider, accessInterceptProperties, iscAppProperties, iscApiProperties);
+    public FilterRegistrationBean accessInterceptFilterRegistrationBean(RestTemplate restTemplate) {
+        TokenAccessInterceptFilter accessInterceptFilter = new TokenAccessInterceptFilter(oauthRSProvider(restTemplate), accessInterceptProperties, iscAppProperties, iscApiProperties);
         FilterRegistrationBean bean = new FilterRegistrationBean();
         bean.setFilter(accessInterceptFilter);
         bean.addUrlPatterns("/*");

@@ -35,8 +35,8 @@ public class IscUserOAuthDecision implements OAuthDecision {
     }
 
     public String getUserId() {
-        // The iscUserId entry must be a string, or the cast fails.
-        return (String) userInfo.get("iscUserId");
+        // The user info (LoginUser) carries the uid as id, which must be a string, or the cast fails.
+        return (String) userInfo.get("id");
     }
 
 }

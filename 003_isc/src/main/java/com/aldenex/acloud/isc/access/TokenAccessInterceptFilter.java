@@ -32,11 +32,34 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
 
     private IscAppProperties iscAppProperties;
 
+    private AccessInterceptProperties accessInterceptProperties;
+
     public TokenAccessInterceptFilter(OAuthRSProvider oauthRSProvider, AccessInterceptProperties accessInterceptProperties,
                                       IscAppProperties iscAppProperties, IscApiProperties iscApiProperties) {
         this.oauthRSProvider = oauthRSProvider;
         this.iscAppProperties = iscAppProperties;
+        this.accessInterceptProperties = accessInterceptProperties;
         this.iscAccessInterceptHandler = new IscAccessInterceptHandler(iscApiProperties);
+    }
+
+    /**
+     * Paths containing one of the comma-separated exclude entries, or ending in "." and one of the
+     * excludeSuffixList entries, pass without a token.
+     */
+    @Override
+    protected boolean shouldNotFilter(HttpServletRequest request) {
+        String requestUri = urlPathHelper.getLookupPathForRequest(request);
+        for (String suffix : StringUtils.split(StringUtils.defaultString(accessInterceptProperties.getExcludeSuffixList()), ',')) {
+            if (requestUri.endsWith("." + suffix.trim())) {
+                return true;
+            }
+        }
+        for (String exclude : StringUtils.split(StringUtils.defaultString(accessInterceptProperties.getExclude()), ',')) {
+            if (requestUri.contains(exclude.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
