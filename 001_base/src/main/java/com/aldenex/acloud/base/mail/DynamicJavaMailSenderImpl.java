@@ -18,7 +18,7 @@ public class DynamicJavaMailSenderImpl extends JavaMailSenderImpl {
 
     @Override
     public int getPort() {
-        return mailProperties.getPort();
+        return mailProperties.getPort() == null ? super.getPort() : mailProperties.getPort();
     }
 
     @Override

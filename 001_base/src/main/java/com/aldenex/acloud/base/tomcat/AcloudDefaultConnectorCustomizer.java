@@ -38,7 +38,7 @@ public class AcloudDefaultConnectorCustomizer implements EmbeddedServletContaine
 			if (Boolean.TRUE.equals(acloudTomcatProperties.getConnecter().getUseAprConnector())) {
 				AprLifecycleListener aprLifecycleListener = new AprLifecycleListener();
 				// The native SSL engine is switched on only when server SSL is enabled.
-				aprLifecycleListener.setSSLEngine(serverProperties.getSsl().isEnabled() ? "on" : "off");
+				aprLifecycleListener.setSSLEngine(serverProperties.getSsl() != null && serverProperties.getSsl().isEnabled() ? "on" : "off");
 				tomcatContainer.addContextLifecycleListeners(new LifecycleListener[] { aprLifecycleListener });
 			}
 		}
