@@ -1,5 +1,6 @@
 package com.aldenex.acloud.base.autoconfigure.serviceproxy;
 
+import com.aldenex.acloud.base.core.AcloudServiceIds;
 import com.aldenex.acloud.base.serviceproxy.CommandExecutor;
 import com.aldenex.acloud.base.serviceproxy.ServiceInstanceResolver;
 import com.aldenex.acloud.base.serviceproxy.support.AnnotationServiceInstanceResolver;
@@ -15,6 +16,7 @@ import java.util.stream.Collectors;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.web.HttpMessageConverters;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.boot.web.client.RestTemplateCustomizer;
 import org.springframework.cloud.client.loadbalancer.LoadBalanced;
@@ -31,6 +33,7 @@ import org.springframework.web.client.RestTemplate;
  */
 @ConditionalOnClass(RestTemplate.class)
 @Configuration
+@EnableConfigurationProperties(AcloudServiceIds.class)
 public class ServiceProxyAutoConfiguration {
 
 	@Bean

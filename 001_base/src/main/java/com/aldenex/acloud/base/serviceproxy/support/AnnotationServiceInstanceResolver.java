@@ -26,7 +26,7 @@ public class AnnotationServiceInstanceResolver implements ServiceInstanceResolve
 	public static final String PROPERTY_ALIAS_PREFIX = "acloud.service.";
 	public static final String PROPERTY_ALIAS_SUFFIX = ".alias";
 	
-	public static final String PROPERTY_PROTOCOL_SUFFIX = "protocol";
+	public static final String PROPERTY_PROTOCOL_SUFFIX = ".protocol";
 	
 	/**
 	 * 服务资源注解处理器。
