@@ -4,6 +4,7 @@
 package com.evtevia.isc.service.adapter.local;
 
 import static com.evtevia.isc.service.adapter.local.Directory.blank;
+import static com.evtevia.isc.service.adapter.local.Directory.byId;
 import static com.evtevia.isc.service.adapter.local.Directory.byIds;
 import static com.evtevia.isc.service.adapter.local.Directory.condition;
 import static com.evtevia.isc.service.adapter.local.Directory.filter;
@@ -127,7 +128,7 @@ public class LocalIdentityService implements IIdentityService {
 
     @Override
     public Department getDepartmentById(String departmentId) {
-        return first(byIds(directory.departments, new String[]{departmentId}));
+        return byId(directory.departments, departmentId);
     }
 
     @Override

@@ -3,6 +3,7 @@
  */
 package com.evtevia.isc.service.adapter.local;
 
+import static com.evtevia.isc.service.adapter.local.Directory.byId;
 import static com.evtevia.isc.service.adapter.local.Directory.byIds;
 import static com.evtevia.isc.service.adapter.local.Directory.filter;
 import static com.evtevia.isc.service.adapter.local.Directory.first;
@@ -35,7 +36,7 @@ public class LocalOrganizationService implements IOrganizationService {
     private final Directory directory = Directory.get();
 
     private BusinessOrganization org(String orgId) {
-        return first(byIds(directory.orgs, new String[]{orgId}));
+        return byId(directory.orgs, orgId);
     }
 
     /**

@@ -4,9 +4,9 @@
 package com.evtevia.isc.service.adapter.local;
 
 import static com.evtevia.isc.service.adapter.local.Directory.blank;
+import static com.evtevia.isc.service.adapter.local.Directory.byId;
 import static com.evtevia.isc.service.adapter.local.Directory.byIds;
 import static com.evtevia.isc.service.adapter.local.Directory.filter;
-import static com.evtevia.isc.service.adapter.local.Directory.first;
 import static com.evtevia.isc.service.adapter.local.Directory.is;
 import static com.evtevia.isc.service.adapter.local.Directory.like;
 import static com.evtevia.isc.service.adapter.local.Directory.links;
@@ -59,7 +59,7 @@ public class LocalResourceService implements IResourceService {
     }
 
     private Function func(String funcId) {
-        return first(byIds(directory.functions, new String[]{funcId}));
+        return byId(directory.functions, funcId);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class LocalResourceService implements IResourceService {
      */
     private FunctionTree tree(String systemId, List<Function> funcs, Collection<String> permissionObjectIds) {
         FunctionTree tree = new FunctionTree();
-        tree.setBusiApp(first(byIds(directory.apps, new String[]{systemId})));
+        tree.setBusiApp(byId(directory.apps, systemId));
         tree.setFuncNode(new ArrayList<FunctionNode>());
         for (Function func : funcs) {
             if (!funcs.contains(func(func.getFuncId()))) {
@@ -329,7 +329,7 @@ public class LocalResourceService implements IResourceService {
     @Override
     public FunctionNode getFuncTreeByFuncId(String userId, String funcId, String funcCategory) {
         List<Function> funcs = where(grantedFuncs(userId), func -> is(func.getFuncCategory(), funcCategory));
-        Function func = first(byIds(funcs, new String[]{funcId}));
+        Function func = byId(funcs, funcId);
         return func == null ? null : node(func, funcs, granted(userId, directory.rolePerms));
     }
 
@@ -340,7 +340,7 @@ public class LocalResourceService implements IResourceService {
 
     @Override
     public FunctionTree getFuncTreeByRoleId(String roleId, String funcId, String funcType, String roleType) {
-        Role role = first(byIds(directory.roles, new String[]{roleId}));
+        Role role = byId(directory.roles, roleId);
         List<Function> funcs = role == null || !is(role.getType(), roleType) ? new ArrayList<Function>()
                 : where(getFuncsByRoleId(roleId, null, null), func -> is(func.getFuncType(), funcType));
         if (!blank(funcId)) {
