@@ -1,6 +1,6 @@
 package com.aldenex.acloud.isc;
 
-import com.aldenex.acloud.base.oauth2.SecurityOAuth2Properties;
+import com.aldenex.acloud.base.oauth2.TokenCookieProperties;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -63,10 +63,10 @@ public class SsoClientProperties {
     private List<String> ignored = new ArrayList<>();
 
     /**
-     * 访问令牌 Cookie。
+     * 访问令牌 Cookie（登录成功时写入会话ID，登出时删除）。
      */
     @NestedConfigurationProperty
-    private SecurityOAuth2Properties.TokenCookie tokenCookie = new SecurityOAuth2Properties.TokenCookie();
+    private final TokenCookieProperties tokenCookie = new TokenCookieProperties();
 
     /**
      * URL 编码的 service：给出的 service，为空时为 redirectUri。
@@ -152,11 +152,7 @@ public class SsoClientProperties {
         this.ignored = ignored;
     }
 
-    public SecurityOAuth2Properties.TokenCookie getTokenCookie() {
+    public TokenCookieProperties getTokenCookie() {
         return tokenCookie;
-    }
-
-    public void setTokenCookie(SecurityOAuth2Properties.TokenCookie tokenCookie) {
-        this.tokenCookie = tokenCookie;
     }
 }
