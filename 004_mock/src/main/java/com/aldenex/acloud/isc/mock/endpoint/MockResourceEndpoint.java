@@ -62,7 +62,7 @@ public class MockResourceEndpoint {
      * @param url    功能URL地址
      * @return true-具备权限
      */
-    @GetMapping(value = "/filter/url/{appId}/{userId}/{url}")
+    @GetMapping(value = {"/filter/url/{appId}/{userId}/{url}", "/filter/url/{appId}/{userId}/{url}/{format}"})
     public Object hasFuncNodePerm1(@PathVariable String appId, @PathVariable String userId, @PathVariable String url) {
         return "true";
     }

@@ -1,0 +1,13 @@
+insert into acloud_user (id, name, username) values ('U1', 'Alice', 'alice');
+insert into acloud_user (id, name, username) values ('U2', 'Bob', 'bob');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('R1', 'sys', 'System', '/sys', 'APP1', 'APP1', 'menu');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('R2', 'sys.user', 'Users', '/sys/user', 'R1', 'APP1', 'menu');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('R3', 'sys.role', 'Roles', '/sys/role', 'R1', 'APP1', 'menu');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('R4', 'other', 'Other', '/other', null, 'APP2', 'menu');
+insert into acloud_user_role (user_id, role_id) values ('U1', 'ROLE1');
+insert into acloud_user_role (user_id, role_id) values ('U1', 'ROLE3');
+insert into acloud_user_role (user_id, role_id) values ('U2', 'ROLE2');
+insert into acloud_role_res (role_id, res_id) values ('ROLE1', 'R1');
+insert into acloud_role_res (role_id, res_id) values ('ROLE1', 'R2');
+insert into acloud_role_res (role_id, res_id) values ('ROLE3', 'R4');
+insert into acloud_role_res (role_id, res_id) values ('ROLE2', 'R3');

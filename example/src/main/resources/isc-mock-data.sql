@@ -1,0 +1,11 @@
+insert into acloud_user (id, name, username) values ('1', '系统管理员', 'soaadmin');
+insert into acloud_user (id, name, username) values ('2', '张三', 'zhangsan');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('ff8080813dc4baff013df1b04ee800a1', 'zhgl', '账号管理', '/account', 'ff8080813dc4baff013df1907fae0097', 'ff8080813dc4baff013df1907fae0097', '1');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('ff8080813dc4baff013df1b04ee800a2', 'zhxz', '新增账号', '/account/add', 'ff8080813dc4baff013df1b04ee800a1', 'ff8080813dc4baff013df1907fae0097', '2');
+insert into acloud_resource (id, code, name, res_value, parent_id, system_id, res_type) values ('ff8080813dc4baff013df1b04ee800a3', 'wjgl', '文件管理', '/files', 'ff8080813dc4baff013df1907fae0097', 'ff8080813dc4baff013df1907fae0097', '1');
+insert into acloud_user_role (user_id, role_id) values ('1', 'ff8080813dc4baff013df1b873d900f0');
+insert into acloud_user_role (user_id, role_id) values ('1', 'ff8080813dc4baff013df1b873d900f1');
+insert into acloud_user_role (user_id, role_id) values ('2', 'ff8080813dc4baff013df1b873d900f0');
+insert into acloud_role_res (role_id, res_id) values ('ff8080813dc4baff013df1b873d900f0', 'ff8080813dc4baff013df1b04ee800a1');
+insert into acloud_role_res (role_id, res_id) values ('ff8080813dc4baff013df1b873d900f0', 'ff8080813dc4baff013df1b04ee800a2');
+insert into acloud_role_res (role_id, res_id) values ('ff8080813dc4baff013df1b873d900f1', 'ff8080813dc4baff013df1b04ee800a3');
