@@ -13,9 +13,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.message.types.ParameterStyle;
 import org.apache.oltu.oauth2.rs.request.OAuthAccessResourceRequest;
 import org.apache.oltu.oauth2.rsfilter.OAuthRSProvider;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.filter.OncePerRequestFilter;
 import org.springframework.web.util.UrlPathHelper;
 
@@ -68,7 +70,13 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
      */
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws ServletException, IOException {
-        String userId = getUserId(request);
+        String userId;
+        try {
+            userId = getUserId(request);
+        } catch (OAuthProblemException | HttpClientErrorException e) {
+            // No token, or one the token service refuses: no user.
+            userId = null;
+        }
         if (StringUtils.isBlank(userId)) {
             response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             return;
