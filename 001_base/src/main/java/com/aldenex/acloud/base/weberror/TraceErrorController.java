@@ -22,8 +22,9 @@ public class TraceErrorController {
         // message/http is the TRACE response media type; the body is a fixed line, not an echo of
         // the request.
         response.setContentType("message/http");
-        response.setCharacterEncoding("UTF-8");
-        response.getWriter().println("SafeModule::TRACE Error");
+        // Written as bytes with no charset, so the type stays exactly message/http, which FrameworkServlet
+        // requires before it leaves the answer alone instead of appending its own echo.
+        response.getOutputStream().println("SafeModule::TRACE Error");
     }
 
 }
