@@ -11,11 +11,14 @@ import org.springframework.boot.actuate.condition.ConditionalOnEnabledEndpoint;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 
 /**
  * 注册增量文件读取端点.
  */
 @ManagementContextConfiguration
+@Order(Ordered.HIGHEST_PRECEDENCE)
 @EnableConfigurationProperties(IncrementLogProperties.class)
 public class IncrementLogFileMvcEndpointAutoConfiguration {
 	@Autowired
