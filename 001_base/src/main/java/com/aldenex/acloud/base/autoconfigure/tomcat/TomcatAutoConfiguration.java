@@ -19,6 +19,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
+import org.springframework.boot.autoconfigure.web.ServerPropertiesAutoConfiguration;
 import org.springframework.boot.context.embedded.tomcat.TomcatEmbeddedServletContainerFactory;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
@@ -33,6 +34,7 @@ import org.springframework.context.annotation.Configuration;
 @ConditionalOnClass(value = {Tomcat.class})
 @ConditionalOnBean(value = {TomcatEmbeddedServletContainerFactory.class})
 @EnableConfigurationProperties({AcloudTomcatProperties.class})
+@AutoConfigureAfter(ServerPropertiesAutoConfiguration.class)
 public class TomcatAutoConfiguration {
 	
 	/**
