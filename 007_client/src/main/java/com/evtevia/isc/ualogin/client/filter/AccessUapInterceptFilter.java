@@ -274,7 +274,7 @@ public class AccessUapInterceptFilter implements Filter {
 		}
 
 		// 配置白名单
-		String exclude = filterConfig.getInitParameter("exclude");
+		String exclude = exclude_urls != null ? exclude_urls : filterConfig.getInitParameter("exclude");
 		if (exclude != null) {
 			String[] excludes = exclude.split(",");
 			for (int i = 0; i < excludes.length; i++) {
