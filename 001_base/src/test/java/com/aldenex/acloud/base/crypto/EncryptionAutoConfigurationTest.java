@@ -84,16 +84,6 @@ public class EncryptionAutoConfigurationTest {
 	}
 
 	@Test
-	public void shortSm4KeyIsRefused() {
-		try {
-			encryptor("encrypt.text=sm4", "encrypt.sm4-key=short");
-			fail();
-		} catch (Exception e) {
-			assertTrue(e.getMessage().contains("SM4密钥必须大于16位"));
-		}
-	}
-
-	@Test
 	public void safeModeLoadsTheSm2KeyFromTheDatabase() {
 		TextEncryptor encryptor = start(KeyDatabase.class, "encrypt.safe-mode=true", "encrypt.text=sm2tosm3",
 				"encrypt.sm2-key-id=k1").getBean(TextEncryptor.class);
@@ -102,12 +92,15 @@ public class EncryptionAutoConfigurationTest {
 	}
 
 	@Test
-	public void safeModeWithoutAKeySourceFails() {
-		try {
-			encryptor("encrypt.safe-mode=true", "encrypt.text=sm4");
-			fail();
-		} catch (Exception e) {
-			assertTrue(e.getMessage().contains("无法加载密钥"));
+	public void shortSm4KeyOrMissingKeySourceFail() {
+		for (String[] env : new String[][] { { "encrypt.text=sm4", "encrypt.sm4-key=short", "SM4密钥必须大于16位" },
+				{ "encrypt.safe-mode=true", "encrypt.text=sm4", "无法加载密钥" } }) {
+			try {
+				encryptor(env[0], env[1]);
+				fail();
+			} catch (Exception e) {
+				assertTrue(e.getMessage().contains(env[2]));
+			}
 		}
 	}
 

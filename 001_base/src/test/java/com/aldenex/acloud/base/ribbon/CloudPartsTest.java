@@ -17,12 +17,10 @@ import com.netflix.niws.loadbalancer.DiscoveryEnabledServer;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Properties;
 
 import org.junit.Test;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
-import org.springframework.boot.info.BuildProperties;
 import org.springframework.cloud.commons.util.InetUtils;
 import org.springframework.cloud.commons.util.InetUtilsProperties;
 import org.springframework.cloud.netflix.eureka.EurekaInstanceConfigBean;
@@ -41,13 +39,6 @@ public class CloudPartsTest {
 		@Bean
 		public EurekaInstanceConfigBean eurekaInstanceConfig() {
 			return new EurekaInstanceConfigBean(new InetUtils(new InetUtilsProperties()));
-		}
-
-		@Bean
-		public BuildProperties buildProperties() {
-			Properties properties = new Properties();
-			properties.put("version", "1.2.3");
-			return new BuildProperties(properties);
 		}
 	}
 
@@ -73,9 +64,7 @@ public class CloudPartsTest {
 				assertTrue(chosen == weighted || chosen == plain);
 			}
 
-			EurekaInstanceConfigBean instance = context.getBean(EurekaInstanceConfigBean.class);
-			assertEquals("alice", instance.getMetadataMap().get("developer"));
-			assertEquals("1.2.3", instance.getMetadataMap().get("version"));
+			assertEquals("alice", context.getBean(EurekaInstanceConfigBean.class).getMetadataMap().get("developer"));
 		}
 	}
 

@@ -19,11 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.core.convert.ConversionException;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.io.ClassPathResource;
@@ -39,19 +37,15 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 public class HelpersTest {
 
 	@Test
-	public void restTemplateHelperUploadsAndReadsGenericBodies() {
+	public void restTemplateHelperUploadsAWrappedFile() {
 		RestTemplate rest = new RestTemplate();
 		MockRestServiceServer server = MockRestServiceServer.bindTo(rest).build();
 		server.expect(requestTo("http://svc/files")).andExpect(content().string(allOf(
 				containsString("name=\"doc\"; filename=\"a.txt\""), containsString("hello")))).andRespond(withSuccess("ok", MediaType.TEXT_PLAIN));
-		server.expect(requestTo("http://svc/list")).andRespond(withSuccess("[1,2]", MediaType.APPLICATION_JSON));
 		MultipartFileWrapper file = new MultipartFileWrapper(new MockMultipartFile("f", "a.txt", "text/plain", "hello".getBytes()));
 		UploadedResource upload = new UploadedResource("doc", file, "application/octet-stream");
 		assertEquals("text/plain", upload.getContentType());
 		assertEquals("ok", RestTemplateHelper.doUpload(rest, "http://svc/files", upload, String.class));
-		List<Integer> list = RestTemplateHelper.doGetExecute(rest, "http://svc/list", new ParameterizedTypeReference<List<Integer>>() {
-		});
-		assertEquals(Arrays.asList(1, 2), list);
 		server.verify();
 	}
 

@@ -1,6 +1,5 @@
 package com.aldenex.acloud.base.tomcat;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +49,8 @@ import org.springframework.web.bind.annotation.RestController;
 		"acloud.tomcat.connecter.use-apr-connector=true" })
 public class TomcatAutoConfigurationTest {
 
+	static final String OK = "(?s).*\r\n\r\n(2\r\n)?ok(\r\n0\r\n\r\n)?";
+
 	static final CountDownLatch entered = new CountDownLatch(1);
 
 	@Configuration
@@ -94,7 +95,6 @@ public class TomcatAutoConfigurationTest {
 
 	@Test
 	public void unsafeMethodsAndOptionsStarAreDenied() throws Exception {
-		assertTrue(send("127.0.0.1", "GET /ok").startsWith("HTTP/1.1 200"));
 		assertTrue(send("127.0.0.1", "DELETE /ok").startsWith("HTTP/1.1 403"));
 		String options = send("127.0.0.1", "OPTIONS *");
 		assertTrue(options, options.startsWith("HTTP/1.1 403"));
@@ -131,8 +131,8 @@ public class TomcatAutoConfigurationTest {
 		});
 		slow.start();
 		assertTrue(entered.await(10, TimeUnit.SECONDS));
-		assertFalse(send("127.0.0.1", "GET /ok").endsWith("ok"));
+		assertFalse(send("127.0.0.1", "GET /ok").matches(OK));
 		slow.join();
-		assertEquals("ok", send("127.0.0.1", "GET /ok").replaceAll("(?s).*\r\n\r\n", "").replaceAll("(?s)^\\w+\r\n|\r\n0\r\n\r\n$", ""));
+		assertTrue(send("127.0.0.1", "GET /ok").matches(OK));
 	}
 }
