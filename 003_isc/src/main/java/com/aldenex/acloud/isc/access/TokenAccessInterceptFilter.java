@@ -13,9 +13,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.message.types.ParameterStyle;
 import org.apache.oltu.oauth2.rs.request.OAuthAccessResourceRequest;
 import org.apache.oltu.oauth2.rsfilter.OAuthRSProvider;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.filter.OncePerRequestFilter;
 import org.springframework.web.util.UrlPathHelper;
 
@@ -32,11 +34,34 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
 
     private IscAppProperties iscAppProperties;
 
+    private AccessInterceptProperties accessInterceptProperties;
+
     public TokenAccessInterceptFilter(OAuthRSProvider oauthRSProvider, AccessInterceptProperties accessInterceptProperties,
                                       IscAppProperties iscAppProperties, IscApiProperties iscApiProperties) {
         this.oauthRSProvider = oauthRSProvider;
         this.iscAppProperties = iscAppProperties;
+        this.accessInterceptProperties = accessInterceptProperties;
         this.iscAccessInterceptHandler = new IscAccessInterceptHandler(iscApiProperties);
+    }
+
+    /**
+     * Paths containing one of the comma-separated exclude entries, or ending in "." and one of the
+     * excludeSuffixList entries, pass without a token.
+     */
+    @Override
+    protected boolean shouldNotFilter(HttpServletRequest request) {
+        String requestUri = urlPathHelper.getLookupPathForRequest(request);
+        for (String suffix : StringUtils.split(StringUtils.defaultString(accessInterceptProperties.getExcludeSuffixList()), ',')) {
+            if (requestUri.endsWith("." + suffix.trim())) {
+                return true;
+            }
+        }
+        for (String exclude : StringUtils.split(StringUtils.defaultString(accessInterceptProperties.getExclude()), ',')) {
+            if (requestUri.contains(exclude.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -45,7 +70,13 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
      */
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws ServletException, IOException {
-        String userId = getUserId(request);
+        String userId;
+        try {
+            userId = getUserId(request);
+        } catch (OAuthProblemException | HttpClientErrorException e) {
+            // No token, or one the token service refuses: no user.
+            userId = null;
+        }
         if (StringUtils.isBlank(userId)) {
             response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             return;
