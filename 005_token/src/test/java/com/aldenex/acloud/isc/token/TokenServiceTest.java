@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
+import com.aldenex.acloud.stub.servers.IscTgtValidateStandIn;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -15,13 +17,13 @@ import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.SpringBootTest.WebEnvironment;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.annotation.Import;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * The token service against the mock ISC server (004) in the same app, on a port of its own since the
@@ -33,11 +35,12 @@ import org.springframework.util.MultiValueMap;
         "isc.sso.service-url-prefix=http://localhost:8168/isc_sso", "isc.sso.redirect-uri=http://localhost:8168/",
         "isc.sso.sso-logout-url=http://localhost:8168/isc_sso/logout",
         "isc.api.service-url-prefix=http://localhost:8168/isc_frontmv_serv", "isc.app.app-id=ff8080813dc4baff013df1907fae0097",
-        "spring.session.store-type=hash_map"})
+        "acloud.stub.isc.tgts.TGT-1-test=1", "spring.session.store-type=hash_map"})
 public class TokenServiceTest {
 
     @SpringBootConfiguration
     @EnableAutoConfiguration
+    @Import(IscTgtValidateStandIn.class)
     static class TokenTestApplication {
     }
 
@@ -76,6 +79,17 @@ public class TokenServiceTest {
     }
 
     @Test
+    public void tgtGrantIsCheckedAtTheIscForTheUuid() {
+        String token = (String) post("/oauth/token", "ticket", "TGT-1-test", "uuid", "1").getBody().get("access_token");
+        assertEquals("soaadmin", userInfo(token).getBody().get("username"));
+
+        ResponseEntity<Map> otherUser = post("/oauth/token", "ticket", "TGT-1-test", "uuid", "2");
+        assertEquals(401, otherUser.getStatusCodeValue());
+        assertEquals("invalid_grant", otherUser.getBody().get("error"));
+        assertEquals("invalid_request", post("/oauth/token", "ticket", "TGT-1-test").getBody().get("error"));
+    }
+
+    @Test
     public void userInfoWithoutAKnownTokenIsRefused() {
         ResponseEntity<Map> anonymous = rest.getForEntity("/users/info", Map.class);
         assertEquals(401, anonymous.getStatusCodeValue());
@@ -97,12 +111,13 @@ public class TokenServiceTest {
         assertEquals(401, userInfo(token).getStatusCodeValue());
     }
 
+    /** The parameters go in the query string, where CAS's safeGetParameter reads them on a POST. */
     private ResponseEntity<Map> post(String path, String... params) {
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        UriComponentsBuilder uri = UriComponentsBuilder.fromPath(path);
         for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
+            uri.queryParam(params[i], params[i + 1]);
         }
-        return rest.postForEntity(path, form, Map.class);
+        return rest.postForEntity(uri.toUriString(), null, Map.class);
     }
 
     private ResponseEntity<Map> userInfo(String token) {

@@ -11,7 +11,8 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * Plain stand-in (stubs/servers) of the ISC single sign-on server's ticket-granting ticket check,
  * {@code POST <isc.sso.service-url-prefix>/tgtValidate} with the form fields {@code ticket} and
- * {@code userId}, for the mock ISC server at {@code /isc_sso}. It knows the TGTs set under
+ * {@code userId}, under the SSO server path ({@code acloud.stub.sso.path}, by default
+ * {@code /isc_sso}, where the mock ISC server answers). It knows the TGTs set under
  * {@code acloud.stub.isc.tgts.<ticket>=<user id>} and answers "true" when the ticket is one of them
  * and belongs to that user, "false" otherwise.
  */
@@ -22,7 +23,7 @@ public class IscTgtValidateStandIn {
     /** Known ticket-granting tickets and the id of the user each belongs to. */
     private final Map<String, String> tgts = new LinkedHashMap<>();
 
-    @PostMapping("/isc_sso/tgtValidate")
+    @PostMapping("${acloud.stub.sso.path:/isc_sso}/tgtValidate")
     public String tgtValidate(@RequestParam(value = "ticket", required = false) String ticket,
                               @RequestParam(value = "userId", required = false) String userId) {
         return Boolean.toString(userId != null && userId.equals(tgts.get(ticket)));
