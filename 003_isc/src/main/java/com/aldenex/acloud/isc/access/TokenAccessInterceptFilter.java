@@ -17,7 +17,7 @@ import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.message.types.ParameterStyle;
 import org.apache.oltu.oauth2.rs.request.OAuthAccessResourceRequest;
 import org.apache.oltu.oauth2.rsfilter.OAuthRSProvider;
-import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.filter.OncePerRequestFilter;
 import org.springframework.web.util.UrlPathHelper;
 
@@ -73,8 +73,8 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
         String userId;
         try {
             userId = getUserId(request);
-        } catch (OAuthProblemException | HttpClientErrorException e) {
-            // No token, or one the token service refuses: no user.
+        } catch (OAuthProblemException | RestClientException e) {
+            // No token, or one the token service does not answer for with a user: no user.
             userId = null;
         }
         if (StringUtils.isBlank(userId)) {
