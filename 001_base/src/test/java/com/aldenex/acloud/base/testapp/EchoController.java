@@ -11,6 +11,7 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -27,9 +28,14 @@ public class EchoController {
 
     public final Map<String, Object> last = new HashMap<>();
 
+    @Autowired
+    private EchoService echo;
+
     @RequestMapping("/echo/{id}")
-    public Map<String, Object> get(@PathVariable String id, @RequestParam(required = false) String q) {
+    public Map<String, Object> get(@PathVariable String id, @RequestParam(required = false) String q,
+            @RequestHeader(value = "Authorization", required = false) String authorization) {
         Map<String, Object> result = new HashMap<>();
+        result.put("authorization", authorization);
         result.put("id", id);
         result.put("q", q);
         result.put("uid", CurrentPrincipalHolder.getUid());
@@ -37,6 +43,12 @@ public class EchoController {
         result.put("token", CurrentPrincipalHolder.getAccessToken());
         result.put("devId", CurrentPrincipalHolder.getDevId());
         return result;
+    }
+
+    /** Calls /echo/{id} through the service proxy, which forwards the current principal. */
+    @RequestMapping("/relay/{id}")
+    public Map<String, Object> relay(@PathVariable String id) {
+        return echo.get(id, null);
     }
 
     @RequestMapping(value = "/echo", method = RequestMethod.GET)
