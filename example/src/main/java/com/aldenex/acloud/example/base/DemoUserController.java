@@ -24,7 +24,8 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * The example's own small resource (/demo/users) and the same calls made through the service
- * proxy (/demo/proxy/users), which go out over Ribbon and come back to this application.
+ * proxy (/demo/proxy/users), which go out over Ribbon and come back to this application. A user
+ * read through the proxy says who asked: the current principal travels with the proxied call.
  */
 @RestController
 @EnableServiceProxy
@@ -37,10 +38,13 @@ public class DemoUserController {
 
     @GetMapping("/demo/users/{id}")
     public DemoUser get(@PathVariable String id) {
-        DemoUser user = users.get(id);
-        if (user == null) {
+        DemoUser stored = users.get(id);
+        if (stored == null) {
             throw new BaseException("用户不存在：" + id, "USER_NOT_FOUND");
         }
+        DemoUser user = new DemoUser();
+        user.setId(stored.getId());
+        user.setName(stored.getName());
         user.setRequestedBy(CurrentPrincipalHolder.getUid());
         return user;
     }
