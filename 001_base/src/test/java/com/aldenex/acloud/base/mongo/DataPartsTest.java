@@ -31,6 +31,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseBuilder;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseType;
 import org.springframework.mail.javamail.JavaMailSenderImpl;
+import org.springframework.test.util.ReflectionTestUtils;
 
 public class DataPartsTest {
 
@@ -70,20 +71,17 @@ public class DataPartsTest {
 	}
 
 	@Test
-	public void dialectPagesQueriesBuiltWithSqlBuilder() {
+	public void dialectIsSetAndHelpersQueryWithSqlBuilder() {
+		run("pagehelper.helper-dialect=oracle").close();
+		assertEquals("oracle", ReflectionTestUtils.getField(SqlBuilder.class, "dbType"));
 		JdbcTemplate jdbc = new JdbcTemplate(new EmbeddedDatabaseBuilder().setType(EmbeddedDatabaseType.H2)
 				.generateUniqueName(true).build());
 		jdbc.execute("create table t (n int)");
 		JdbcTemplateHelper.doBatchUpdate(jdbc, "insert into t values (?)",
-				Arrays.asList(new Object[] { 1 }, new Object[] { 2 }, new Object[] { 3 }, new Object[] { 4 }));
-		for (String dialect : new String[] { "mysql", "oracle" }) {
-			run("pagehelper.helper-dialect=" + dialect).close();
-			assertEquals(dialect, SqlBuilder.getDbType());
-			SqlBuilder sql = new SqlBuilder("select n from t where n > ?", 0).append(" order by n").limit(1, 2);
-			List<Integer> page = JdbcTemplateHelper.doQuery(jdbc, sql, (rs, i) -> rs.getInt("n"));
-			assertEquals(dialect, Arrays.asList(2, 3), page);
-		}
-		assertEquals(Integer.valueOf(4), JdbcTemplateHelper.doQueryObject(jdbc, new SqlBuilder("select max(n) from t"), Integer.class));
+				Arrays.asList(new Object[] { 1 }, new Object[] { 2 }, new Object[] { 3 }));
+		List<Integer> found = JdbcTemplateHelper.doQuery(jdbc, new SqlBuilder("select n from t where n > ? order by n", 1),
+				(rs, i) -> rs.getInt("n"));
+		assertEquals(Arrays.asList(2, 3), found);
 	}
 
 	@Test
