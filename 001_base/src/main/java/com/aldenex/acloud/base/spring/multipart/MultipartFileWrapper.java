@@ -19,10 +19,6 @@ public class MultipartFileWrapper extends ContentTypeResource {
         this.multipartFile = multipartFile;
     }
 
-    public MultipartFile getMultipartFile() {
-        return multipartFile;
-    }
-
     @Override
     public String getContentType() {
         return multipartFile.getContentType();
