@@ -33,7 +33,7 @@ public class URLConnectionClient {
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             String body = in == null ? "" : read(in);
             T response = responseClass.newInstance();
-            response.init(body, connection.getContentType(), status);
+            response.init(body, status);
             return response;
         } catch (IOException | ReflectiveOperationException e) {
             throw new OAuthSystemException(e);

@@ -6,19 +6,15 @@ import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.utils.JSONUtils;
 
 /**
- * Stand-in for Oltu's OAuthClientResponse (stubs/oltu): the body, content type and status of an
- * answer. An error status becomes an OAuthProblemException read from the OAuth2 error body.
+ * Stand-in for Oltu's OAuthClientResponse (stubs/oltu): the body of an answer. An error status
+ * becomes an OAuthProblemException read from the OAuth2 error body.
  */
 public abstract class OAuthClientResponse {
 
     protected String body;
-    protected String contentType;
-    protected int responseCode;
 
-    public void init(String body, String contentType, int responseCode) {
+    public void init(String body, int responseCode) {
         this.body = body;
-        this.contentType = contentType;
-        this.responseCode = responseCode;
         if (responseCode >= 400) {
             String error = "invalid_request";
             String description = body;
@@ -35,13 +31,5 @@ public abstract class OAuthClientResponse {
 
     public String getBody() {
         return body;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public int getResponseCode() {
-        return responseCode;
     }
 }

@@ -14,8 +14,8 @@ public class OAuthJSONAccessTokenResponse extends OAuthAccessTokenResponse {
     private Map<String, Object> parameters;
 
     @Override
-    public void init(String body, String contentType, int responseCode) {
-        super.init(body, contentType, responseCode);
+    public void init(String body, int responseCode) {
+        super.init(body, responseCode);
         try {
             parameters = JSONUtils.parseJSON(body);
         } catch (IllegalArgumentException e) {

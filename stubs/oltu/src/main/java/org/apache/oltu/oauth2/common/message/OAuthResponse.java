@@ -11,20 +11,14 @@ import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
  */
 public class OAuthResponse {
 
-    private final int responseStatus;
     private final Map<String, Object> bodyEntity;
 
-    protected OAuthResponse(int responseStatus, Map<String, Object> bodyEntity) {
-        this.responseStatus = responseStatus;
+    protected OAuthResponse(Map<String, Object> bodyEntity) {
         this.bodyEntity = bodyEntity;
     }
 
     public static OAuthErrorResponseBuilder errorResponse(int code) {
-        return new OAuthErrorResponseBuilder(code);
-    }
-
-    public int getResponseStatus() {
-        return responseStatus;
+        return new OAuthErrorResponseBuilder();
     }
 
     public Map<String, Object> getBodyEntity() {
@@ -32,12 +26,7 @@ public class OAuthResponse {
     }
 
     public static class OAuthErrorResponseBuilder {
-        private final int responseStatus;
         private final Map<String, Object> parameters = new LinkedHashMap<>();
-
-        public OAuthErrorResponseBuilder(int responseStatus) {
-            this.responseStatus = responseStatus;
-        }
 
         public OAuthErrorResponseBuilder error(OAuthProblemException ex) {
             put("error", ex.getError());
@@ -52,7 +41,7 @@ public class OAuthResponse {
         }
 
         public OAuthResponse buildBodyEntityMessage() {
-            return new OAuthResponse(responseStatus, parameters);
+            return new OAuthResponse(parameters);
         }
     }
 }
