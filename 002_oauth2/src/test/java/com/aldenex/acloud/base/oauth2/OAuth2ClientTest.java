@@ -76,6 +76,14 @@ public class OAuth2ClientTest {
     }
 
     @Test
+    public void tokenInfoModeWithoutUserInfoAddress() throws Exception {
+        properties.getResource().setUserInfoUri(null);
+        properties.getResource().setTokenInfoUri("http://localhost:" + port + "/stub/oauth/tokeninfo");
+        mvc.perform(get("/hello").header("Authorization", "Bearer " + token)).andExpect(content().string("alice"));
+        mvc.perform(get("/hello").header("Authorization", "Bearer nope")).andExpect(jsonPath("$.error").value("invalid_token"));
+    }
+
+    @Test
     public void missingOrUnknownTokenIs401Json() throws Exception {
         mvc.perform(get("/hello")).andExpect(status().isUnauthorized()).andExpect(jsonPath("$.error").value("invalid_request"));
         mvc.perform(get("/hello").header("Authorization", "Bearer nope")).andExpect(status().isUnauthorized())
