@@ -1,6 +1,7 @@
 package com.aldenex.acloud.isc.token;
 
 import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ import org.springframework.web.util.UriComponentsBuilder;
         "isc.sso.service-url-prefix=http://localhost:8168/isc_sso", "isc.sso.redirect-uri=http://localhost:8168/",
         "isc.sso.sso-logout-url=http://localhost:8168/isc_sso/logout",
         "isc.api.service-url-prefix=http://localhost:8168/isc_frontmv_serv", "isc.app.app-id=ff8080813dc4baff013df1907fae0097",
-        "acloud.stub.isc.tgts.TGT-1-test=1", "spring.session.store-type=hash_map"})
+        "acloud.stub.isc.tgts.TGT-1-test=1", "spring.session.store-type=hash_map", "spring.session.cookie.name=ACSESS"})
 public class TokenServiceTest {
 
     @SpringBootConfiguration
@@ -53,6 +54,8 @@ public class TokenServiceTest {
         ResponseEntity<Map> token = post("/oauth/token", "ticket", ticket);
         assertEquals(200, token.getStatusCodeValue());
         assertTrue(((Number) token.getBody().get("expires_in")).intValue() > 0);
+        // the new session's cookie is the one spring.session.cookie.* configures (001)
+        assertThat(token.getHeaders().getFirst("Set-Cookie"), startsWith("ACSESS="));
         Map<?, ?> user = userInfo((String) token.getBody().get("access_token")).getBody();
         assertEquals("1", user.get("id"));
         assertEquals("soaadmin", user.get("username"));
