@@ -7,6 +7,7 @@ import com.aldenex.smcrypto.exception.InvalidSourceDataException;
 import java.nio.charset.StandardCharsets;
 
 import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.RuntimeCryptoException;
 import org.bouncycastle.crypto.engines.SM4Engine;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
@@ -50,7 +51,7 @@ public class Sm4Utils {
             }
             try {
                 return new String(crypt(false, Hex.decode(hexData), key), StandardCharsets.UTF_8);
-            } catch (CryptoException | DecoderException | IllegalArgumentException e) {
+            } catch (CryptoException | RuntimeCryptoException | DecoderException | IllegalArgumentException e) {
                 throw new InvalidCryptoDataException("invalid crypto data: " + e.getMessage(), e);
             }
         }

@@ -63,11 +63,13 @@ public class EncryptionAutoConfigurationTest {
 		String secret = encryptor.encrypt("身份证 110101");
 		assertNotEquals("身份证 110101", secret);
 		assertEquals("身份证 110101", encryptor.decrypt(secret));
-		try {
-			encryptor.decrypt("not-hex");
-			fail();
-		} catch (EncryptException e) {
-			assertEquals(EncryptException.DECRYPT_ERROR_CODE, e.getCode());
+		for (String bad : new String[] { "not-hex", "00112233" }) {
+			try {
+				encryptor.decrypt(bad);
+				fail();
+			} catch (EncryptException e) {
+				assertEquals(EncryptException.DECRYPT_ERROR_CODE, e.getCode());
+			}
 		}
 		AuthkeyEncoder authkeyEncoder = context.getBean(AuthkeyEncoder.class);
 		assertTrue(authkeyEncoder.matches("pw", authkeyEncoder.encode("pw").toUpperCase()));
