@@ -1,5 +1,6 @@
 package com.aldenex.acloud.base.core;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public class DataObjectCleaner {
     }
 
     /**
-     * int, long and boolean get 0, 0L and false because a primitive parameter cannot take null.
-     * Every other type is set to null.
+     * int, long and boolean get 0, 0L and false, and the other primitives their zero value, because
+     * a primitive parameter cannot take null. Every other type is set to null.
      */
     protected void cleanValue(Method method, Object obj) {
         Class<?> clazz = getParameterType(method);
@@ -106,6 +107,8 @@ public class DataObjectCleaner {
             ReflectionUtils.invokeMethod(method, obj, 0L);
         } else if (clazz == boolean.class) {
             ReflectionUtils.invokeMethod(method, obj, false);
+        } else if (clazz.isPrimitive()) {
+            ReflectionUtils.invokeMethod(method, obj, Array.get(Array.newInstance(clazz, 1), 0));
         } else {
             // The cast passes one null argument instead of a null varargs array.
             ReflectionUtils.invokeMethod(method, obj, (Object) null);

@@ -151,11 +151,11 @@ public class Tree<T> implements Comparable<Tree<T>> {
 
 	@Override
 	public int compareTo(Tree<T> o) {
-		// A blank index on either side compares as smaller. Otherwise indexes compare as strings,
-		// so "10" sorts before "9".
+		// A blank index sorts before a set one, and two blanks are equal. Otherwise indexes compare
+		// as strings, so "10" sorts before "9".
 		if (getIndex() == null || StringUtils.isEmpty(getIndex()) || o.getIndex() == null
 				|| StringUtils.isEmpty(o.getIndex())) {
-			return -1;
+			return Boolean.compare(!StringUtils.isEmpty(getIndex()), !StringUtils.isEmpty(o.getIndex()));
 		}
 
 		return getIndex().compareTo(o.getIndex());

@@ -122,12 +122,12 @@ public abstract class AbstractCommandExecutor implements CommandExecutor {
   }
 
   /**
-   * Keeps only primitives, wrappers and strings. Other values are dropped from the query.
+   * Keeps only primitives, wrappers and strings. Other values, and nulls, are dropped from the query.
    */
   protected Map<String, Object> parseQueryParam(Map<String, Object> _querys) {
     Map<String, Object> querysToUse = new HashMap<String, Object>();
     for (Map.Entry<String, Object> entry : _querys.entrySet()) {
-      if (ClassUtils.isPrimitiveOrWrapper(entry.getValue().getClass())
+      if (entry.getValue() != null && ClassUtils.isPrimitiveOrWrapper(entry.getValue().getClass())
           || entry.getValue() instanceof String) {
         querysToUse.put(entry.getKey(), entry.getValue());
       }

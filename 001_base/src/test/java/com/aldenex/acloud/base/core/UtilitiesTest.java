@@ -93,6 +93,7 @@ public class UtilitiesTest {
         private String name;
         private int index;
         private boolean flag = true;
+        private double rate = 1.5;
 
         public Item() {
         }
@@ -113,6 +114,8 @@ public class UtilitiesTest {
         public void setIndex(int index) { this.index = index; }
         public boolean isFlag() { return flag; }
         public void setFlag(boolean flag) { this.flag = flag; }
+        public double getRate() { return rate; }
+        public void setRate(double rate) { this.rate = rate; }
     }
 
     @Test
@@ -123,6 +126,7 @@ public class UtilitiesTest {
         assertNull(item.getName());
         assertEquals(0, item.getIndex());
         assertFalse(item.isFlag());
+        assertEquals(0d, item.getRate(), 0d);
 
         Map<Object, Object> map = new HashMap<>();
         map.put("id", 1);

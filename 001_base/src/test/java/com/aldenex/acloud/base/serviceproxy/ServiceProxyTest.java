@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.aldenex.acloud.base.core.AcloudServiceIds;
+import com.aldenex.acloud.base.serviceproxy.support.rest.RestTemplateCommandExecutor;
 import com.aldenex.acloud.base.testapp.EchoController;
 import com.aldenex.acloud.base.testapp.EchoItem;
 import com.aldenex.acloud.base.testapp.EchoService;
 import com.aldenex.acloud.base.testapp.TestApplication;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +88,15 @@ public class ServiceProxyTest {
         } catch (ServiceRemoteException expected) {
             assertTrue(expected.getMessage().contains("unmapped"));
         }
+    }
+
+    @Test
+    public void queryParamsKeepSimpleValuesAndDropNulls() {
+        Map<String, Object> query = new HashMap<>();
+        query.put("a", null);
+        query.put("b", 1);
+        query.put("c", new Object());
+        assertEquals(Collections.singletonMap("b", 1), new RestTemplateCommandExecutor().parseQueryParam(query));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.aldenex.acloud.base.serviceproxy.ParamTarget;
 import com.aldenex.acloud.base.serviceproxy.annotation.Param;
 import com.aldenex.acloud.base.serviceproxy.annotation.ServiceInstance;
 import com.aldenex.acloud.base.serviceproxy.annotation.ServiceResource;
+import com.aldenex.acloud.base.serviceproxy.support.RequiredParamValidator;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public interface EchoService {
 
     @ServiceResource("/echo/{id}")
     Map<String, Object> get(@Param(value = "id", target = ParamTarget.URL, required = true) String id,
-            @Param("q") String q);
+            @Param(value = "q", paramValidatorClass = RequiredParamValidator.class) String q);
 
     @ServiceResource("/echo")
     List<EchoItem> list(@Param("n") int n);

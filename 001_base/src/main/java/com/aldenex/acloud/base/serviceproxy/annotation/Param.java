@@ -35,5 +35,5 @@ public @interface Param {
 	/**
 	 * 参数验证器类型。
 	 */
-	Class<ParamValidator>[] paramValidatorClass() default {};
+	Class<? extends ParamValidator>[] paramValidatorClass() default {};
 }
