@@ -79,6 +79,7 @@ public class OAuth2ClientTest {
     public void tokenInfoModeWithoutUserInfoAddress() throws Exception {
         properties.getResource().setUserInfoUri(null);
         properties.getResource().setTokenInfoUri("http://localhost:" + port + "/stub/oauth/tokeninfo");
+        properties.getAccessControl().getDenied().setLockUserEnabled(true);
         mvc.perform(get("/hello").header("Authorization", "Bearer " + token)).andExpect(content().string("alice"));
         mvc.perform(get("/hello").header("Authorization", "Bearer nope")).andExpect(jsonPath("$.error").value("invalid_token"));
     }

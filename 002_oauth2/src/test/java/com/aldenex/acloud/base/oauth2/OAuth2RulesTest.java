@@ -2,6 +2,7 @@ package com.aldenex.acloud.base.oauth2;
 
 import com.aldenex.acloud.base.oauth2.event.AccessDeniedApplicationEvent;
 import com.aldenex.acloud.base.oauth2.event.AccessDeniedApplicationEventListener;
+import com.aldenex.acloud.base.oauth2.support.DefaultLoginSuccessStrategy;
 import com.aldenex.acloud.base.oauth2.support.DefaultRequestUriResolver;
 import com.aldenex.acloud.base.oauth2.support.RemoteAccessDecisionManager;
 import com.aldenex.acloud.base.oauth2.support.RemoteOAuthRSProvider;
@@ -127,6 +128,12 @@ public class OAuth2RulesTest {
         user.put("username", "name");
         user.put("userId", 42);
         assertEquals("42", new RemoteOAuthRSProvider(properties) {
+            String uid() {
+                return getUid(user);
+            }
+        }.uid());
+        user.put("id", 7);
+        assertEquals("7", new DefaultLoginSuccessStrategy(properties) {
             String uid() {
                 return getUid(user);
             }

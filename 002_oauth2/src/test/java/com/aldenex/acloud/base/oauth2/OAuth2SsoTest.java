@@ -97,5 +97,8 @@ public class OAuth2SsoTest {
         MockHttpSession session = (MockHttpSession) start.getRequest().getSession();
         mvc.perform(get("/hello").session(session).param("code", TestApp.code(mvc, "http://localhost/hello", "x")).param("state", "x"))
                 .andExpect(redirectedUrl("/failed"));
+        // the session's state is used up: a callback with none fails too
+        mvc.perform(get("/hello").session(session).param("code", TestApp.code(mvc, "http://localhost/hello", null)))
+                .andExpect(redirectedUrl("/failed"));
     }
 }

@@ -111,9 +111,9 @@ public class OltuAuthenticationFilter extends AuthenticationFilter {
 			String stateFormRequest = servletRequest.getParameter("state");
 			String stateFromSession = (String) servletRequest.getSession(true).getAttribute(STATE_ATTR_NAME);
 			// Removed before comparing, so a stored state can be used only once, even when the
-			// check fails.
+			// check fails. A session that stored no state takes no callback.
 			servletRequest.getSession(true).removeAttribute(STATE_ATTR_NAME);
-			if (!StringUtils.equals(stateFormRequest, stateFromSession)) {
+			if (stateFromSession == null || !StringUtils.equals(stateFormRequest, stateFromSession)) {
 				throw new IllegalArgumentException("非法的state参数。");
 			}
 		}

@@ -74,7 +74,7 @@ public abstract class AbstractOAuthRSProvider implements OAuthRSProvider {
 
 	/**
 	 * Expects the map to hold "OAuthClient" and "principal" objects, and a missing one leaves that
-	 * part null. The principal built here has only an id and no attributes.
+	 * part null. The principal's fields become its attributes.
 	 */
 	protected OAuthDecision createOAuthDecision(String token, Map<String, Object> map) {
 		JSONObject jsonObject = new JSONObject(map);
@@ -83,7 +83,7 @@ public abstract class AbstractOAuthRSProvider implements OAuthRSProvider {
 		SimpleOAuthDecision decision = new SimpleOAuthDecision();
 		decision.setAuthorized(true);
 		decision.setOAuthClient(oAuthClient != null ? new SimpleOAuthClient(oAuthClient.getString("clientId")) : null);
-		decision.setPrincipal(principal != null ? new SimplePrincipal(principal.getString("id")) : null);
+		decision.setPrincipal(principal != null ? new SimplePrincipal(principal.getString("id"), principal) : null);
 		decision.setAccessToken(token);
 		checkUserStatus(decision);
 		return decision;
@@ -103,8 +103,9 @@ public abstract class AbstractOAuthRSProvider implements OAuthRSProvider {
 	}
 
 	private String getUserStatus(OAuthDecision decision) {
-		// The state is compared as a string, so a numeric 0 also passes.
-		Object state = ((SimplePrincipal)decision.getPrincipal()).getAttributes().get("state");
+		// The state is compared as a string, so a numeric 0 also passes. No principal has no state.
+		SimplePrincipal principal = (SimplePrincipal)decision.getPrincipal();
+		Object state = principal != null ? principal.getAttributes().get("state") : null;
 		return state != null ? state.toString() : null;
 	}
 }

@@ -69,7 +69,7 @@ public class DefaultLoginSuccessStrategy implements LoginSuccessStrategy {
 	}
 
 	protected String getUid(Map<String, Object> user) {
-		// The "id" value must be a String or the cast fails.
-		return (String) user.get("id");
+		// The "id" value is taken as text, so a numeric 42 becomes "42".
+		return user.get("id") != null ? user.get("id").toString() : null;
 	}
 }

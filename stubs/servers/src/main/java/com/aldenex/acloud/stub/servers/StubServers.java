@@ -137,7 +137,9 @@ public class StubServers {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("OAuthClient", singleton("clientId", grant.clientId));
-        body.put("principal", singleton("id", grant.userId));
+        Map<String, Object> principal = singleton("id", grant.userId);
+        principal.put("state", properties.getUsers().get(grant.userId).getState());
+        body.put("principal", principal);
         return ResponseEntity.ok(body);
     }
 
