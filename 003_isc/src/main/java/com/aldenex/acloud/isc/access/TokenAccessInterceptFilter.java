@@ -65,8 +65,8 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
     }
 
     /**
-     * A request without a user gets 401, and one the ISC check refuses gets 403. Neither reaches
-     * the chain.
+     * A request without a user gets 401, and one the ISC check refuses gets 403 and the identity
+     * cleared. Neither reaches the chain.
      */
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws ServletException, IOException {
@@ -82,6 +82,7 @@ public class TokenAccessInterceptFilter extends OncePerRequestFilter {
             return;
         }
         if (!canAccess(userId, request)) {
+            CurrentPrincipalHolder.clear();
             response.setStatus(HttpServletResponse.SC_FORBIDDEN);
             return;
         }

@@ -7,6 +7,7 @@ import com.evtevia.isc.ualogin.client.vo.IscSSOUserBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,9 +98,8 @@ public class IscSsoUtil {
 		Object object = session.getAttribute("_const_cas_assertion_");
 		if (object instanceof Assertion) {
 			Assertion assertion = (Assertion) object;
-			// The principal name holds URL-encoded user JSON; transferIscUserBean URL-decodes it
-			// once more.
-			String name = URLDecoder.decode(assertion.getPrincipal().getName(), "UTF-8");
+			// The principal name holds URL-encoded user JSON, which transferIscUserBean URL-decodes.
+			String name = assertion.getPrincipal().getName();
 			userbean = transferIscUserBean(name);
 		}
 		return userbean;
@@ -180,9 +180,13 @@ public class IscSsoUtil {
 		userAttrs.put("iscUserSourceId", user.getUserName());
 		userAttrs.put("name", user.getName());
 		
-		// The principal name is the user JSON that getIscUserBean parses; the attribute map stays
-		// empty.
+		// The principal name is the URL-encoded user JSON, as the ISC server sends it, which
+		// getIscUserBean and transferIscUserBean decode; the attribute map stays empty.
 		String principal = JSON.toJSONString(userAttrs);
+		try {
+			principal = URLEncoder.encode(principal, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+		}
 		Map<String, Object> attributes = new HashMap<>();
 		Assertion assertion = new AssertionImpl(new AttributePrincipalImpl(principal, attributes));
 		return assertion;

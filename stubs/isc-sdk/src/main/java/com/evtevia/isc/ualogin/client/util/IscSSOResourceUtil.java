@@ -51,7 +51,7 @@ public final class IscSSOResourceUtil {
             return null;
         }
         String name = URLDecoder.decode(((Assertion) assertion).getPrincipal().getName(), "UTF-8");
-        JSONObject user = JSON.parseObject(URLDecoder.decode(name, "UTF-8"));
+        JSONObject user = JSON.parseObject(name);
         IscSSOUserBean userBean = new IscSSOUserBean();
         userBean.setNetscop(emptyToNull(user.getString("scop")));
         userBean.setBaseOrgId(emptyToNull(user.getString("baseOrgId")));
