@@ -147,7 +147,8 @@ public class TokenEndpoint {
 		if(StringUtils.equals(service, "null") || StringUtils.equals(service, "undefined")) {
 			service = null;
 		}
-		if (StringUtils.isBlank(service)) {
+		// A service outside the redirect URI is another application's, and its tickets are not taken here.
+		if (StringUtils.isBlank(service) || !StringUtils.startsWith(service, ssoClientProperties.getRedirectUri())) {
 			service = ssoClientProperties.getRedirectUri();
 		}
 		return CommonUtils.constructServiceUrl(request, response, service, null, "ticket", false);
