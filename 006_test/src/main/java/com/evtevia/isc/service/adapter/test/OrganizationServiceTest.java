@@ -125,7 +125,7 @@ public class OrganizationServiceTest {
         filters.put("ORG_NAME", "四川省电力");
         String[] orders = new String[] { "name desc" };
         Paging list =
-            organizationService.getSubBussOrgs("ff8080813dc4baff013df191bc050099", null, orders, 3, 1, true);
+            organizationService.getSubBussOrgs("ff8080813dc4baff013df191bc050099", filters, orders, 3, 1, true);
         print(list);
     }
 
