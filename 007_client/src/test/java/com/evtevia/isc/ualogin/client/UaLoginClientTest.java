@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evtevia.isc.ualogin.client.filter.AccessInterceptFilter;
 import com.evtevia.isc.ualogin.client.filter.AccessUapInterceptFilter;
+import com.evtevia.isc.ualogin.client.filter.IscUapLoginOuFilter;
 import com.evtevia.isc.ualogin.client.listener.IscUapSingleSignOutHttpSessionListener;
 import com.evtevia.isc.ualogin.client.util.IscSSOResourceUtil;
 import com.evtevia.isc.ualogin.client.vo.IscSSOUserBean;
+import com.sun.management.UnixOperatingSystemMXBean;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +24,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpSessionEvent;
 
 import org.junit.AfterClass;
@@ -37,8 +43,8 @@ import org.springframework.mock.web.MockServletContext;
 
 /**
  * The rules and error paths of the login client's access filters and session listener, against a
- * plain HTTP server on localhost:8177 that answers with {@link #answer} (404 to session policies) and
- * records what it was asked.
+ * plain HTTP server on localhost:8177 that answers with {@link #answer} (to session policies only
+ * {@link #policies} times, then 404) and records what it was asked.
  */
 public class UaLoginClientTest {
 
@@ -50,7 +56,9 @@ public class UaLoginClientTest {
     private static HttpServer server;
     private static final List<String> asked = new CopyOnWriteArrayList<>();
     private static volatile String answer;
+    private static volatile int policies;
     private static MockServletContext context;
+    private static Filter uapFilter;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -59,7 +67,7 @@ public class UaLoginClientTest {
             String uri = exchange.getRequestMethod() + " " + exchange.getRequestURI();
             asked.add(uri);
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(uri.contains("loadSessionPolicy") ? 404 : 200, body.length);
+            exchange.sendResponseHeaders(uri.contains("loadSessionPolicy") && policies-- <= 0 ? 404 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -81,6 +89,7 @@ public class UaLoginClientTest {
     public void reset() {
         asked.clear();
         answer = "true";
+        policies = 0;
     }
 
     @Test
@@ -106,7 +115,7 @@ public class UaLoginClientTest {
     @Test
     public void excludedSuffixesAndPathsPassUnasked() throws Exception {
         Filter filter = accessInterceptFilter();
-        for (String path : new String[] {"/uac/app/logo.png", "/uac/public/a/b", "/uac/page"}) {
+        for (String path : new String[] {"/uac/app/logo.png", "/uac/public/a/b", "/uac/page", "/uac/signout"}) {
             MockFilterChain chain = new MockFilterChain();
             filter.doFilter(userRequest(path), new MockHttpServletResponse(), chain);
             assertNotNull(path, chain.getRequest());
@@ -115,9 +124,53 @@ public class UaLoginClientTest {
     }
 
     @Test
+    public void theLogoutWordOrAPathParameterSkipsNoCheck() throws Exception {
+        answer = "false";
+        Filter uac = accessInterceptFilter();
+        Filter uap = accessUapInterceptFilter();
+        String[] paths = {"/uac/app/signouts", "/uac/app/page;signout", "/uac/app/page;x.png", "/uap/app/signouts", "/uap/app/page;x.js"};
+        for (String path : paths) {
+            MockFilterChain chain = new MockFilterChain();
+            (path.startsWith("/uac") ? uac : uap).doFilter(userRequest(path), new MockHttpServletResponse(), chain);
+            assertNull(path, chain.getRequest());
+        }
+        assertEquals(5, asked.size());
+        assertEquals("GET /isc/filter/url/app1/u1,127.0.0.1/*uac*app*page/@", asked.get(1));
+    }
+
+    @Test
+    public void failuresDownTheChainReachTheContainerOnce() throws Exception {
+        Filter[] filters = {new IscUapLoginOuFilter(), accessInterceptFilter(), accessUapInterceptFilter()};
+        String[] paths = {"/uac/app/page", "/uac/public/a/b", "/uap/public/a/b"};
+        for (int i = 0; i < filters.length; i++) {
+            List<String> calls = new CopyOnWriteArrayList<>();
+            FilterChain failing = (request, response) -> {
+                calls.add("chain");
+                throw new ServletException("down");
+            };
+            try {
+                filters[i].doFilter(new MockHttpServletRequest(context, "GET", paths[i]), new MockHttpServletResponse(), failing);
+                fail(paths[i]);
+            } catch (ServletException e) {
+                assertEquals(paths[i], "[chain]", calls.toString());
+            }
+        }
+    }
+
+    @Test
+    public void logoutFilterClosesThePlatformConfigItRereadsForEachRequest() throws Exception {
+        Filter filter = new IscUapLoginOuFilter();
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
+        for (int i = 0; i < 100; i++) {
+            filter.doFilter(new MockHttpServletRequest(context, "GET", "/uac/app/page"), new MockHttpServletResponse(), new MockFilterChain());
+        }
+        assertTrue(os.getOpenFileDescriptorCount() - open < 50);
+    }
+
+    @Test
     public void uapFilterTakesAppIdServerAndExcludedUrlsFromThePlatformConfig() throws Exception {
-        Filter filter = new AccessUapInterceptFilter();
-        filter.init(new MockFilterConfig(context));
+        Filter filter = accessUapInterceptFilter();
         answer = "false";
         MockFilterChain chain = new MockFilterChain();
         filter.doFilter(userRequest("/uap/public/a/b"), new MockHttpServletResponse(), chain);
@@ -127,7 +180,7 @@ public class UaLoginClientTest {
     }
 
     @Test
-    public void sessionsEndedByTheServerAreNotReportedAndUnknownPolicyKeepsTheTimeout() {
+    public void sessionsEndedByTheServerAreNotReportedAndThePolicyIsAskedOnce() {
         MockServletContext other = new MockServletContext();
         other.addInitParameter("appid", "app3");
         other.addInitParameter("ssoServerUrl", SERVER + "/sso");
@@ -141,6 +194,14 @@ public class UaLoginClientTest {
         session.setAttribute("destoryType", "casServer");
         listener.sessionDestroyed(new HttpSessionEvent(session));
         assertEquals("[POST /sso/loadSessionPolicy?appid=app3]", asked.toString());
+
+        asked.clear();
+        policies = 1;
+        answer = "{\"sessionTimeout\":600}";
+        session = new MockHttpSession(other);
+        listener.sessionCreated(new HttpSessionEvent(session));
+        assertEquals(600, session.getMaxInactiveInterval());
+        assertEquals("[POST /sso/loadSessionPolicy?appid=app3]", asked.toString());
     }
 
     private static Filter accessInterceptFilter() throws Exception {
@@ -150,6 +211,14 @@ public class UaLoginClientTest {
         Filter filter = new AccessInterceptFilter();
         filter.init(config);
         return filter;
+    }
+
+    private static Filter accessUapInterceptFilter() throws Exception {
+        if (uapFilter == null) {
+            uapFilter = new AccessUapInterceptFilter();
+            uapFilter.init(new MockFilterConfig(context));
+        }
+        return uapFilter;
     }
 
     private static MockHttpServletRequest userRequest(String uri) {

@@ -116,9 +116,10 @@ public class AccessInterceptFilter implements Filter {
 				return;
 			}
 			boolean isWhite = false;
-			String requestUrl = request.getRequestURI().replace("//", "/");
+			// 去掉路径参数（如;jsessionid=），按容器映射的路径校验
+			String requestUrl = request.getRequestURI().replace("//", "/").replaceAll(";[^/]*", "");
 			String[] uris = requestUrl.split("\\?");
-			if (uris[0].contains("signout")) {
+			if (uris[0].endsWith("/signout")) {
 				chain.doFilter(servletRequest, servletResponse);
 				return;
 			}
@@ -178,7 +179,11 @@ public class AccessInterceptFilter implements Filter {
 						chain.doFilter(servletRequest, servletResponse);
 						return;
 					} else {
-						request.getSession(false).invalidate();
+						HttpSession session = request.getSession(false);
+						if (session != null) {
+							session.invalidate();
+						}
+						response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 						return;
 					}
 				}
@@ -188,6 +193,7 @@ public class AccessInterceptFilter implements Filter {
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw e;
 		}
 	}
 

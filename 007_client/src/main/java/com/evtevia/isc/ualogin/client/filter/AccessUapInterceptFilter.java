@@ -140,9 +140,10 @@ public class AccessUapInterceptFilter implements Filter {
 				return;
 			}
 			boolean isWhite = false;
-			String requestUrl = request.getRequestURI().replace("//", "/");
+			// 去掉路径参数（如;jsessionid=），按容器映射的路径校验
+			String requestUrl = request.getRequestURI().replace("//", "/").replaceAll(";[^/]*", "");
 			String[] uris = requestUrl.split("\\?");
-			if (uris[0].contains("signout")) {
+			if (uris[0].endsWith("/signout")) {
 				chain.doFilter(servletRequest, servletResponse);
 				return;
 			}
@@ -204,7 +205,11 @@ public class AccessUapInterceptFilter implements Filter {
 					} else {
 						System.out.println("===========================url越权========================================url"
 								+ requestUrl);
-						request.getSession(false).invalidate();
+						HttpSession session = request.getSession(false);
+						if (session != null) {
+							session.invalidate();
+						}
+						response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 						return;
 					}
 				}
@@ -214,6 +219,7 @@ public class AccessUapInterceptFilter implements Filter {
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw e;
 		}
 	}
 
@@ -227,8 +233,7 @@ public class AccessUapInterceptFilter implements Filter {
 		if (properties == null) {
 			properties = new Properties();
 			String path = filterConfig.getServletContext().getRealPath("/") + properties_path;
-			try {
-				InputStream in = new BufferedInputStream(new FileInputStream(path));
+			try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
 				properties.load(in);
 				appid = properties.getProperty("ISC_APPID");
 				isc_filter_server = properties.getProperty("ISC_FILTER_SERVER");
@@ -239,8 +244,8 @@ public class AccessUapInterceptFilter implements Filter {
 				e.printStackTrace();
 			}
 		} else {
-			isc_filter_server = filterConfig.getInitParameter("iscFilterServer");
-			appid = filterConfig.getServletContext().getInitParameter("appid");
+			isc_filter_server = properties.getProperty("ISC_FILTER_SERVER", filterConfig.getInitParameter("iscFilterServer"));
+			appid = properties.getProperty("ISC_APPID", filterConfig.getServletContext().getInitParameter("appid"));
 		}
 
 		if (isc_filter_server == null) {

@@ -22,6 +22,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang.StringUtils;
@@ -44,8 +45,9 @@ public class IscUapLoginOuFilter implements Filter {
         try {
             properties = new Properties();
             String path = filterConfig.getServletContext().getRealPath("/")+properties_path;
-            InputStream in = new BufferedInputStream(new FileInputStream(path));
-            properties.load(in);
+            try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                properties.load(in);
+            }
             // This stays null if the key is absent or loading fails. doFilter then retries the
             // load.
             ssoServerOut = properties.getProperty("ISC_LOGINOUT");
@@ -72,14 +74,16 @@ public class IscUapLoginOuFilter implements Filter {
             try {
                 properties = new Properties();
                 String path = session.getServletContext().getRealPath("/")+properties_path;
-                InputStream in = new BufferedInputStream(new FileInputStream(path));
-                properties.load(in);
+                try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                    properties.load(in);
+                }
                 ssoServerOut = properties.getProperty("ISC_LOGINOUT");
             }catch (Exception e){
                 System.out.println("******************platformconfig.properties配置ISC_LOGINOUT*****************************");
                 e.printStackTrace();
             }
         }
+        boolean chained = false;
         try{
             user = IscSSOResourceUtil.getIscUserBean(httpRequest);
             if (user!=null){
@@ -98,18 +102,25 @@ public class IscUapLoginOuFilter implements Filter {
                         for (int i = 0 ; i < httpRequest.getCookies().length ; i++){
                             Cookie cookie =  httpRequest.getCookies()[i];
                             cookie.setMaxAge(0);
+                            ((HttpServletResponse) response).addCookie(cookie);
                         }
                     }
                     httpRequest.getSession(false).invalidate();
                 }else{
+                    chained = true;
                     filterChain.doFilter(request, response);
                 }
             }else{
+                chained = true;
                 filterChain.doFilter(request, response);
             }
 
         }catch (Exception e){
-            // Any failure, including in the user lookup, passes the request down the chain.
+            // Any failure before the chain, including in the user lookup, passes the request down
+            // the chain. A failure in the chain goes on to the container.
+            if (chained) {
+                throw e;
+            }
             filterChain.doFilter(request, response);
         }
     }

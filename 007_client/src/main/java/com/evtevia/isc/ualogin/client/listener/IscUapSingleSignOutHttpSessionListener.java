@@ -45,10 +45,13 @@ public class IscUapSingleSignOutHttpSessionListener extends SingleSignOutHttpSes
         //自动获取配置项
         if (StringUtils.isEmpty(appId)||StringUtils.isEmpty(ssoServerUrl)){
             try {
-                properties = new Properties();
+                // Shared only once loaded, so other sessions never read it half-loaded.
+                Properties loaded = new Properties();
                 String path = event.getSession().getServletContext().getRealPath("/")+properties_path;
-                InputStream in = new BufferedInputStream(new FileInputStream(path));
-                properties.load(in);
+                try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                    loaded.load(in);
+                }
+                properties = loaded;
                 appId = properties.getProperty("ISC_APPID");
                 ssoServerUrl = properties.getProperty("ISC_SSO_URL");
             }catch (Exception e){
@@ -62,7 +65,7 @@ public class IscUapSingleSignOutHttpSessionListener extends SingleSignOutHttpSes
         // The SSO server is contacted on every session creation.
         int timeout = getTimeout();
         if (timeout>-1){
-            event.getSession().setMaxInactiveInterval(getTimeout());
+            event.getSession().setMaxInactiveInterval(timeout);
         }
     }
 
@@ -99,8 +102,9 @@ public class IscUapSingleSignOutHttpSessionListener extends SingleSignOutHttpSes
                 if (properties==null){
                     properties = new Properties();
                     String path = session.getServletContext().getRealPath("/")+properties_path;
-                    InputStream in = new BufferedInputStream(new FileInputStream(path));
-                    properties.load(in);
+                    try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                        properties.load(in);
+                    }
                     ssoServerUrl = properties.getProperty("ISC_SSO_URL");
                 }else {
                     ssoServerUrl = properties.getProperty("ISC_SSO_URL");
@@ -154,14 +158,17 @@ public class IscUapSingleSignOutHttpSessionListener extends SingleSignOutHttpSes
         HttpURLConnection.setFollowRedirects(true);
  
         httpConnection.setRequestProperty("Content-Type",
-                "application/x-www.form-urlencoded");
+                "application/x-www-form-urlencoded");
  
         httpConnection.connect();
         int statusCode = httpConnection.getResponseCode();
-        InputStream httpIn = httpConnection.getInputStream();
+        // An error status (400 and up) has its body, if any, on the error stream.
+        InputStream httpIn = statusCode < 400 ? httpConnection.getInputStream() : httpConnection.getErrorStream();
         // The body is read before the status check so the error message can include it.
-        String respText = readResponseBody(httpIn);
-        httpIn.close();
+        String respText = httpIn == null ? "" : readResponseBody(httpIn);
+        if (httpIn != null) {
+            httpIn.close();
+        }
  
         if(statusCode != HttpURLConnection.HTTP_OK) {
             httpConnection.disconnect();
