@@ -15,9 +15,9 @@ public interface LoginSuccessStrategy {
      * 登陆成功
      * @param httpRequest
      * @param httpResponse
-     * @param code
-     * @param response
+     * @param resource
+     * @param accessToken
      */
-    void onSuccess(HttpServletRequest httpRequest, HttpServletResponse httpResponse, String code, Object response) throws IOException;
+    void onSuccess(HttpServletRequest httpRequest, HttpServletResponse httpResponse, String resource, Object accessToken) throws IOException;
 
 }

@@ -49,8 +49,7 @@ public class OAuth2ClientConfiguration implements ApplicationContextAware {
     }
 
     protected DelegateConfigurer createDefaultdelegateConfigurer() {
-        DelegateConfigurer configurer = new DelegateConfigurer(securityOAuth2Properties, applicationContext);
-        return configurer;
+        return new DelegateConfigurer(securityOAuth2Properties, applicationContext);
     }
 
     protected DelegateFilter createDelegateFilter(DelegateConfigurer configurer) {

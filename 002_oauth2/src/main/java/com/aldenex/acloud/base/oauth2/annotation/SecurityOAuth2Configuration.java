@@ -32,8 +32,7 @@ public class SecurityOAuth2Configuration {
     @Bean
     @ConditionalOnMissingBean
     public AccessDecisionManager accessDecisionManager(RestTemplate restTemplate) {
-        RemoteAccessDecisionManager accessDecisionManager = new RemoteAccessDecisionManager(restTemplate, properties);
-        return accessDecisionManager;
+        return new RemoteAccessDecisionManager(restTemplate, properties);
     }
 
     @Bean

@@ -73,14 +73,13 @@ public class OltuAuthenticationFilter extends AuthenticationFilter {
 		OAuthClientRequest clientRequest = OAuthClientRequest
 				.tokenLocation(properties.getClient().getAccessTokenUri())
 				.setClientId(properties.getClient().getClientId())
-				.setClientPscode(properties.getClient().getClientSecret())
+				.setClientSecret(properties.getClient().getClientSecret())
 				.setRedirectURI(ZuulUrlHelper.getRedirectUri(servletRequest, properties))
 				.setCode(code)
 				.setGrantType(GrantType.AUTHORIZATION_CODE)
 				.buildQueryMessage();
 
-		OAuthAccessTokenResponse accessTokenResponse = authClient.accessToken(clientRequest, OAuthJSONAccessTokenResponse.class);
-		return accessTokenResponse;
+		return authClient.accessToken(clientRequest, OAuthJSONAccessTokenResponse.class);
 	}
 
 	@Override
@@ -108,12 +107,12 @@ public class OltuAuthenticationFilter extends AuthenticationFilter {
 
 	private void validateState(HttpServletRequest servletRequest) {
 		if (properties.isUseState()) {
-			String stateFormRequest = servletRequest.getParameter("state");
+			String stateFromRequest = servletRequest.getParameter("state");
 			String stateFromSession = (String) servletRequest.getSession(true).getAttribute(STATE_ATTR_NAME);
 			// Removed before comparing, so a stored state can be used only once, even when the
 			// check fails. A session that stored no state takes no callback.
 			servletRequest.getSession(true).removeAttribute(STATE_ATTR_NAME);
-			if (stateFromSession == null || !StringUtils.equals(stateFormRequest, stateFromSession)) {
+			if (stateFromSession == null || !StringUtils.equals(stateFromRequest, stateFromSession)) {
 				throw new IllegalArgumentException("非法的state参数。");
 			}
 		}

@@ -24,7 +24,7 @@ public abstract class AbstractOAuthRSProvider implements OAuthRSProvider {
 	 * Checked in this order and the first non-null value wins. For example, a map with both
 	 * "userid" and "username" yields the userid.
 	 */
-	private static final String[] UID_ATTR_NAME = { "id", "userid", "userId", "username" };
+	private static final String[] UID_ATTR_NAMES = { "id", "userid", "userId", "username" };
 	
 	protected Logger logger = LoggerFactory.getLogger(getClass());
 	protected final SecurityOAuth2Properties securityOAuth2Properties;
@@ -62,7 +62,7 @@ public abstract class AbstractOAuthRSProvider implements OAuthRSProvider {
 	 */
 	protected String getUid(Map<String, Object> map) {
 		String uid = null;
-		for (String attrname : UID_ATTR_NAME) {
+		for (String attrname : UID_ATTR_NAMES) {
 			Object value = map.get(attrname);
 			if (value != null) {
 				uid = value.toString();

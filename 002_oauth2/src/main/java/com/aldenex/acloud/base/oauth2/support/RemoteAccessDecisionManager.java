@@ -41,22 +41,22 @@ public class RemoteAccessDecisionManager extends AbstractAccessDecisionManager {
 
     @Override
     protected void doDecide(OAuthDecision decision, FilterInvocation resource, String uid, String url) throws OAuthProblemException {
-        boolean flag = false;
+        boolean authorized = false;
         try {
             // Without a configured access-control URL, access is checked through the service id.
             // Otherwise the configured URL is called with the invocation's request URI instead of
             // the url argument.
             if(StringUtils.isEmpty(securityOAuth2Properties.getAccessControl().getUrl())) {
-                flag = isAuthorized(uid, url);
+                authorized = isAuthorized(uid, url);
             }
             else {
-                flag = nativeRestTemplate.getForObject(URI.create(buildServiceUrl(uid, resource)), Boolean.class);
+                authorized = nativeRestTemplate.getForObject(URI.create(buildServiceUrl(uid, resource)), Boolean.class);
             }
         } catch (Exception e) {
             logger.error(e.getMessage(),e);
             throw OAuthProblemException.error("insufficient_scope","访问控制系统错误。");
         }
-        if (!flag) {
+        if (!authorized) {
             throw OAuthProblemException.error("insufficient_scope", "未授权的访问。");
         }
     }

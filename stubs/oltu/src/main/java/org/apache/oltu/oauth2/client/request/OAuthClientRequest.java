@@ -101,8 +101,8 @@ public class OAuthClientRequest {
         }
 
         /** The client's secret, sent as the OAuth2 client_secret parameter. */
-        public TokenRequestBuilder setClientPscode(String pscode) {
-            parameters.put("client_secret", pscode);
+        public TokenRequestBuilder setClientSecret(String secret) {
+            parameters.put("client_secret", secret);
             return this;
         }
 
