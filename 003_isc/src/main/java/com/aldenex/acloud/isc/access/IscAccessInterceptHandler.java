@@ -31,8 +31,7 @@ public class IscAccessInterceptHandler {
 
     public boolean canAccess(String appId, String uid, String url, HttpServletRequest request) {
         RequestedResource requestedResource = new RequestedResource(url, request);
-        boolean isPermit = doCanAccess(appId, uid, requestedResource);
-        return isPermit;
+        return doCanAccess(appId, uid, requestedResource);
     }
 
 

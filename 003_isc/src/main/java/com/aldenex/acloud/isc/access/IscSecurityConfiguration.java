@@ -34,8 +34,7 @@ public class IscSecurityConfiguration {
     // Needs a RestTemplate bean from the context; the provider uses it to turn tokens into user
     // info. Not a bean, so it neither replaces nor is replaced by the OAuth2 client's oauthRSProvider.
     public OAuthRSProvider oauthRSProvider(RestTemplate restTemplate) {
-        OAuthRSProvider provider = new TokenProvider(restTemplate);
-        return provider;
+        return new TokenProvider(restTemplate);
     }
 
     // The filter is created here rather than as a bean, so this registration is its only one. It

@@ -29,8 +29,7 @@ public class SsoAcloudIdentityAdaperFilter extends OncePerRequestFilter {
 	 * registration and subclass, and the filter body runs once per request.
 	 */
 	protected String getAlreadyFilteredAttributeName() {
-		String name = SsoAcloudIdentityAdaperFilter.class.getName();
-		return name + ".FILTERED";
+		return SsoAcloudIdentityAdaperFilter.class.getName() + ".FILTERED";
 	}
 
 	@Override

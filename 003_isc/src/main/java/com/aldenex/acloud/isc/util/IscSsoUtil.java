@@ -111,41 +111,41 @@ public class IscSsoUtil {
 	 * @return IscSSOUserBean
 	 */
 	public static IscSSOUserBean transferIscUserBean(String userinfo) {
-		String cd = userinfo;
+		String json = userinfo;
 		try {
 			// If decoding fails, the raw string is parsed as it stands.
-			cd = URLDecoder.decode(userinfo, "UTF-8");
+			json = URLDecoder.decode(userinfo, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
-		JSONObject a = JSON.parseObject(cd);
+		JSONObject userJson = JSON.parseObject(json);
 		IscSSOUserBean userbean = new IscSSOUserBean();
 		
 		// Missing and empty values are skipped, so those bean fields stay unset.
-		if (a.getString("scop")!=null && !"".equals(a.getString("scop"))){
-			userbean.setNetscop(a.getString("scop").toString());
+		if (userJson.getString("scop")!=null && !"".equals(userJson.getString("scop"))){
+			userbean.setNetscop(userJson.getString("scop"));
 		}
-		if (a.getString("baseOrgId")!=null && !"".equals(a.getString("baseOrgId"))){
-			userbean.setBaseOrgId(a.getString("baseOrgId").toString());
+		if (userJson.getString("baseOrgId")!=null && !"".equals(userJson.getString("baseOrgId"))){
+			userbean.setBaseOrgId(userJson.getString("baseOrgId"));
 		}
-		if (a.getString("iscUserId")!=null && !"".equals(a.getString("iscUserId"))){
-			userbean.setIscUserId(a.get("iscUserId").toString());
+		if (userJson.getString("iscUserId")!=null && !"".equals(userJson.getString("iscUserId"))){
+			userbean.setIscUserId(userJson.get("iscUserId").toString());
 		}	
-		if (a.getString("iscAdCode")!=null && !"".equals(a.getString("iscAdCode"))){
-			userbean.setIscAdCode(a.getString("iscAdCode").toString());
+		if (userJson.getString("iscAdCode")!=null && !"".equals(userJson.getString("iscAdCode"))){
+			userbean.setIscAdCode(userJson.getString("iscAdCode"));
 		}
-		if (a.getString("iscUserSourceId")!=null && !"".equals(a.getString("iscUserSourceId"))){
-			userbean.setIscUserSourceId(a.get("iscUserSourceId").toString());
+		if (userJson.getString("iscUserSourceId")!=null && !"".equals(userJson.getString("iscUserSourceId"))){
+			userbean.setIscUserSourceId(userJson.get("iscUserSourceId").toString());
 		}
-		if (a.getString("ip")!=null && !"".equals(a.getString("ip"))) {
-			userbean.setIp(a.getString("ip").toString());
+		if (userJson.getString("ip")!=null && !"".equals(userJson.getString("ip"))) {
+			userbean.setIp(userJson.getString("ip"));
 		}
-		if (a.getString("name")!=null && !"".equals(a.getString("name"))) {
-			userbean.setName(a.getString("name").toString());
+		if (userJson.getString("name")!=null && !"".equals(userJson.getString("name"))) {
+			userbean.setName(userJson.getString("name"));
 		}	
 		// A missing logintime (toString on null) or a non-numeric one falls back to the current
 		// time.
 		try {
-			userbean.setLoginTime(Long.valueOf(a.getString("logintime").toString()));
+			userbean.setLoginTime(Long.valueOf(userJson.getString("logintime").toString()));
 		} catch (Exception e) {
 			userbean.setLoginTime(System.currentTimeMillis());
 		}
@@ -188,7 +188,6 @@ public class IscSsoUtil {
 		} catch (UnsupportedEncodingException e) {
 		}
 		Map<String, Object> attributes = new HashMap<>();
-		Assertion assertion = new AssertionImpl(new AttributePrincipalImpl(principal, attributes));
-		return assertion;
+		return new AssertionImpl(new AttributePrincipalImpl(principal, attributes));
 	}
 }

@@ -33,9 +33,9 @@ public class UserInfoConverter {
 	 */
 	public Map<String, Object> convertToMap(User iscUser) {
 		Map<String, Object> user = new HashMap<>();
-		putIfNotBank(user, "id", iscUser.getId());
-		putIfNotBank(user, "name", iscUser.getName());
-		putIfNotBank(user, "username", iscUser.getUserName());
+		putIfNotBlank(user, "id", iscUser.getId());
+		putIfNotBlank(user, "name", iscUser.getName());
+		putIfNotBlank(user, "username", iscUser.getUserName());
 		return user;
 	}
 
@@ -44,10 +44,10 @@ public class UserInfoConverter {
 	 */
 	public Map<String, Object> convertToMap(IscSSOUserBean ssoUserBean) {
 		Map<String, Object> user = new HashMap<>();
-		putIfNotBank(user, "id", ssoUserBean.getIscUserId());
-		putIfNotBank(user, "name", ssoUserBean.getName());
-		putIfNotBank(user, "username", ssoUserBean.getIscUserSourceId());
-		putIfNotBank(user, "orgId", ssoUserBean.getBaseOrgId());
+		putIfNotBlank(user, "id", ssoUserBean.getIscUserId());
+		putIfNotBlank(user, "name", ssoUserBean.getName());
+		putIfNotBlank(user, "username", ssoUserBean.getIscUserSourceId());
+		putIfNotBlank(user, "orgId", ssoUserBean.getBaseOrgId());
 		return user;
 	}
 
@@ -55,7 +55,7 @@ public class UserInfoConverter {
 	 * Null values and blank strings are left out, so the key is absent rather than empty;
 	 * non-string values are kept as they are.
 	 */
-	private static void putIfNotBank(Map<String, Object> map, String name, Object value) {
+	private static void putIfNotBlank(Map<String, Object> map, String name, Object value) {
 		if (value == null) {
 			return;
 		}
