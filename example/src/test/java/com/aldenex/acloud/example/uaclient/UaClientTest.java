@@ -51,8 +51,8 @@ public class UaClientTest {
         login("soaadmin");
         assertEquals("/uac/app/page for soaadmin", body(open("GET", "/uac/app/page", 200)));
         assertEquals("/uap/app/page.do for soaadmin", body(open("GET", "/uap/app/page.do", 200)));
-        verify(mockResources).hasFuncNodePerm1(APP, "1,127.0.0.1", "*uac*app*page");
-        verify(mockResources).hasFuncNodePerm1(APP, "1,127.0.0.1", "*uap*app*page");
+        verify(mockResources).hasFuncNodePerm(APP, "1,127.0.0.1", "*uac*app*page");
+        verify(mockResources).hasFuncNodePerm(APP, "1,127.0.0.1", "*uap*app*page");
     }
 
     @Test

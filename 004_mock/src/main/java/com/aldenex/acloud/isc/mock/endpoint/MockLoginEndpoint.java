@@ -43,7 +43,7 @@ public class MockLoginEndpoint {
      * @param request
      */
     @GetMapping("/isc_sso/login")
-    public String loginVIew(HttpServletRequest request) {
+    public String loginView(HttpServletRequest request) {
         String redirectUri = request.getParameter("service");
         request.setAttribute("loginEndpoint_redirectUri", redirectUri);
         return "loginView";

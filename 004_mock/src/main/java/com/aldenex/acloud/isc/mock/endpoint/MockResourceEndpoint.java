@@ -63,7 +63,7 @@ public class MockResourceEndpoint {
      * @return true-具备权限
      */
     @GetMapping(value = {"/filter/url/{appId}/{userId}/{url}", "/filter/url/{appId}/{userId}/{url}/{format}"})
-    public Object hasFuncNodePerm1(@PathVariable String appId, @PathVariable String userId, @PathVariable String url) {
+    public Object hasFuncNodePerm(@PathVariable String appId, @PathVariable String userId, @PathVariable String url) {
         return "true";
     }
 
@@ -126,7 +126,7 @@ public class MockResourceEndpoint {
         return null == parentId || "".equals(parentId) || parentId.equals(pid);
     }
 
-    protected <T> Map<String, FunctionNode> buildTreeNodeMap(List<Function> list) {
+    protected Map<String, FunctionNode> buildTreeNodeMap(List<Function> list) {
         final Map<String, FunctionNode> nodes = new LinkedHashMap<>();
         for (Function function : list) {
             FunctionNode node = new FunctionNode();

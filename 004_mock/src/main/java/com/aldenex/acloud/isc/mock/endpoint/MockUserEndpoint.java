@@ -36,7 +36,7 @@ public class MockUserEndpoint {
     public Object getUserById(@RequestBody String json) {
         JSONObject params = JSON.parseObject(json);
         JSONArray userIds = params.getJSONArray("userIds");
-        List<User> users = iscLoginUserService.getUserById(userIds != null ? (String[]) userIds.toArray(new String[0]) : new String[0]);
+        List<User> users = iscLoginUserService.getUserById(userIds != null ? userIds.toArray(new String[0]) : new String[0]);
         return RestServerResult.putRestServerResult(true, users, null);
     }
 }

@@ -74,7 +74,7 @@ public class JdbcIscLoginUserService implements IscLoginUserService {
         sql.delete(sql.length() - 1, sql.length());
         sql.append(")");
 
-        List<User> iscLoginUsers = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 sql.toString(), args.toArray(),
                 new RowMapper<User>() {
                     @Override
@@ -88,7 +88,5 @@ public class JdbcIscLoginUserService implements IscLoginUserService {
                         return user;
                     }
                 });
-
-        return iscLoginUsers;
     }
 }

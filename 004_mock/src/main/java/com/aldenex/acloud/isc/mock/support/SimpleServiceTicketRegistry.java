@@ -45,7 +45,7 @@ public class SimpleServiceTicketRegistry implements ServiceTicketRegistry {
         maps.values().stream()
                 .filter(ServiceTicket::isExpired)
                 .map(ServiceTicket::getTicketId)
-                .forEach(key -> {ServiceTicket ticket = map.remove(key);});
+                .forEach(key -> map.remove(key));
     }
 
 }
