@@ -1,7 +1,5 @@
 package com.aldenex.acloud.isc.token;
 
-import com.aldenex.acloud.base.core.regex.RegexHelper;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +11,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
-import org.springframework.util.MultiValueMap;
 
 public class DefaultWebResponseExceptionTranslator implements WebResponseExceptionTranslator {
 
@@ -33,7 +30,7 @@ public class DefaultWebResponseExceptionTranslator implements WebResponseExcepti
 			return handleOAuth2Exception(ase);
 		}
 		if(logger.isErrorEnabled()) {
-			logger.error((String) RegexHelper.trick(e.getMessage(), null), (Throwable) RegexHelper.trick(e, null));
+			logger.error(e.getMessage(), e);
 		}
 		if (ase == null)	{
 			ase = OAuthProblemException.error("server_error", e.getMessage());
@@ -57,16 +54,15 @@ public class DefaultWebResponseExceptionTranslator implements WebResponseExcepti
 				.error(e)
 				.buildBodyEntityMessage()
 				.getBodyEntity();
-		entry = validateEntity(entry);
-		ResponseEntity<Object> response = new ResponseEntity<Object>(entry, (MultiValueMap<String, String>) headers,
+		entry = copyEntity(entry);
+		return new ResponseEntity<Object>(entry, headers,
 				HttpStatus.valueOf(status));
-		return response;
 	}
 
 	/**
 	 * 将Map中的条目复制到新的HashMap中。
 	 */
-	private Map<String, Object> validateEntity(Map<String, Object> entry) {
+	private Map<String, Object> copyEntity(Map<String, Object> entry) {
 		Map<String, Object> map = new HashMap<>();
         for(Map.Entry<String, Object> item: entry.entrySet()) {
         	map.put(item.getKey(), item.getValue());

@@ -16,8 +16,7 @@ public class FunctionConverter {
 		resource.setName(function.getName());
 		resource.setValue(function.getUrl());
 		resource.setId(function.getId());
-		Object icon = function.getExtValue("icon");
-		resource.setIcon((String)icon);
+		resource.setIcon((String) function.getExtValue("icon"));
 		
 		resource.setParentId(function.getFuncId());
 		resource.setType(function.getFuncType());

@@ -192,7 +192,7 @@ public class TokenEndpoint {
 		return user;
 	}
 	
-	private UriComponents createUriComponents(String accessToken) {	
+	private UriComponents createUriComponents(String ticket) {	
 		return UriComponentsBuilder.fromHttpUrl(ssoClientProperties.getServiceUrlPrefix()).path("/tgtValidate").build();
 	}
 	
