@@ -14,9 +14,9 @@ public class DateUtil {
 	/**
 	 * DateTimeFormatter is immutable and thread-safe, so shared constants are fine here.
 	 */
-	public static final DateTimeFormatter ISO_DATE_TIME_24 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	public static final DateTimeFormatter ISO_DATE_24 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-	public static final DateTimeFormatter ISO_TIME_24 = DateTimeFormatter.ofPattern("HH:mm:ss");
+	public static final DateTimeFormatter ISO_DATE_TIME_24 = DateTimeFormatter.ofPattern(ISO_DATE_TIME_24_FORMAT);
+	public static final DateTimeFormatter ISO_DATE_24 = DateTimeFormatter.ofPattern(ISO_DATE_24_FORMAT);
+	public static final DateTimeFormatter ISO_TIME_24 = DateTimeFormatter.ofPattern(ISO_TIME_24_FORMAT);
 
 	public static LocalDateTime parseDateTime(String str) {
 		return LocalDateTime.parse(str, ISO_DATE_TIME_24);
@@ -24,7 +24,7 @@ public class DateUtil {
 	
     public static Date parseDateTimeJdk6(String str) {
     	// SimpleDateFormat is not thread-safe, so each call builds its own instance.
-    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    	SimpleDateFormat dateFormat = new SimpleDateFormat(ISO_DATE_TIME_24_FORMAT);
     	try {
     		return dateFormat.parse(str);
     	} catch(ParseException e) {
@@ -44,7 +44,7 @@ public class DateUtil {
 	}
 	
 	 public static String formatDateTime(Date dateTime) {
-	    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    	SimpleDateFormat dateFormat = new SimpleDateFormat(ISO_DATE_TIME_24_FORMAT);
 	    	return dateFormat.format(dateTime);
 	    }
 

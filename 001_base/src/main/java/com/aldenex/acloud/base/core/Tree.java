@@ -46,8 +46,7 @@ public class Tree<T> implements Comparable<Tree<T>> {
 	private static <T> List<Tree<T>> list2Tree(List<T> raw, List<Tree<T>> list, String idName, String parentIdName, String indexName, String value) {
 
 		Object parentIdValue = null;
-		Object tmp = null;
-		List<Tree<T>> tmp1 = null;
+		Object rawIdValue = null;
 		String idValue = null;
 		Object indexValue = null;
 		Tree<T> tree = null;
@@ -75,7 +74,7 @@ public class Tree<T> implements Comparable<Tree<T>> {
 			}
 
 			// Items lacking an id or index are skipped, and their descendants are never reached.
-			if ((tmp = getFieldValue(t, idName)) == null) {
+			if ((rawIdValue = getFieldValue(t, idName)) == null) {
 				continue;
 			}
 
@@ -83,7 +82,7 @@ public class Tree<T> implements Comparable<Tree<T>> {
 				continue;
 			}
 
-			idValue = String.format("%s", tmp);
+			idValue = String.format("%s", rawIdValue);
 			if (idValue.isEmpty()) {
 				continue;
 			}
@@ -96,9 +95,7 @@ public class Tree<T> implements Comparable<Tree<T>> {
 
 			// Each node rescans the whole raw list, so work grows with the square of its size. A
 			// parent-id cycle recurses until StackOverflowError.
-			tmp1 = list2Tree(raw, null, idName, parentIdName, indexName, idValue);
-
-			tree.setChildren(tmp1);
+			tree.setChildren(list2Tree(raw, null, idName, parentIdName, indexName, idValue));
 
 			list.add(tree);
 		}

@@ -76,7 +76,7 @@ public class EncryptionProperties {
 		private Resource location;
 
 		/** 密钥库的口令. */
-		private String authkey;
+		private String password;
 
 		/** 密钥的别名. */
 		private String alias;
@@ -92,12 +92,12 @@ public class EncryptionProperties {
 			this.location = location;
 		}
 
-		public String getAuthkey() {
-			return authkey;
+		public String getPassword() {
+			return password;
 		}
 
-		public void setAuthkey(String authkey) {
-			this.authkey = authkey;
+		public void setPassword(String password) {
+			this.password = password;
 		}
 
 		public String getAlias() {

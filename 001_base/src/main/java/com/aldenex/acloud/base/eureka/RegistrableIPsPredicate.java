@@ -20,11 +20,11 @@ public class RegistrableIPsPredicate implements Predicate<InstanceInfo> {
 		// An empty registrableIps list lets every instance of a listed service through.
 		if (eurekaTestCheck.getInternalServices().contains(info.getAppName().toLowerCase(Locale.ENGLISH))
 				&& !eurekaTestCheck.getRegistrableIps().isEmpty()) {
-			boolean flag = eurekaTestCheck.getRegistrableIps().contains(info.getIPAddr());
-			if (!flag) {
+			boolean registrable = eurekaTestCheck.getRegistrableIps().contains(info.getIPAddr());
+			if (!registrable) {
 				logger.error("非法的服务注册{}，注册IP地址{}", info.getAppName().toLowerCase(Locale.ENGLISH), info.getIPAddr());
 			}
-			return flag;
+			return registrable;
 		}
 		// Services not listed in internalServices are always accepted.
 		return true;

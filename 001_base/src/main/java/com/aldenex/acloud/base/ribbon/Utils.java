@@ -18,8 +18,8 @@ public class Utils {
       DiscoveryEnabledServer dServer = (DiscoveryEnabledServer) server;
       InstanceInfo instanceInfo = dServer.getInstanceInfo();
       Map<String, String> metadata = instanceInfo.getMetadata();
-      String strWeight = metadata.get(name);
-      return Optional.ofNullable(strWeight);
+      String value = metadata.get(name);
+      return Optional.ofNullable(value);
     }
     return Optional.empty();
   }

@@ -9,7 +9,7 @@ import org.springframework.core.convert.converter.Converter;
 
 public class StringToDateConverter implements Converter<String, Date> {
 
-    private static final String dateFormat = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private String format = "yyyy-MM-dd";
 
@@ -31,7 +31,7 @@ public class StringToDateConverter implements Converter<String, Date> {
     protected SimpleDateFormat getDateFormat(String source) {
         // A space selects the date-time pattern; otherwise the settable date-only format is used.
         if (source.contains(" ") == true) {
-            return new SimpleDateFormat(dateFormat);
+            return new SimpleDateFormat(DATE_TIME_FORMAT);
         } else {
             return new SimpleDateFormat(format);
         }

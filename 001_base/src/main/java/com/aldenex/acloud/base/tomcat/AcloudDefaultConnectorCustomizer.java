@@ -1,6 +1,5 @@
 package com.aldenex.acloud.base.tomcat;
 
-import org.apache.catalina.LifecycleListener;
 import org.apache.catalina.core.AprLifecycleListener;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
@@ -39,7 +38,7 @@ public class AcloudDefaultConnectorCustomizer implements EmbeddedServletContaine
 				AprLifecycleListener aprLifecycleListener = new AprLifecycleListener();
 				// The native SSL engine is switched on only when server SSL is enabled.
 				aprLifecycleListener.setSSLEngine(serverProperties.getSsl() != null && serverProperties.getSsl().isEnabled() ? "on" : "off");
-				tomcatContainer.addContextLifecycleListeners(new LifecycleListener[] { aprLifecycleListener });
+				tomcatContainer.addContextLifecycleListeners(aprLifecycleListener);
 			}
 		}
 

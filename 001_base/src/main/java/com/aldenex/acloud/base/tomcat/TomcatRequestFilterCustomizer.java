@@ -82,7 +82,6 @@ public class TomcatRequestFilterCustomizer implements EmbeddedServletContainerCu
 		}
 		remoteHostValve.setDenyStatus(requestFilterValve.getDenyStatus());
 		remoteHostValve.setInvalidAuthenticationWhenDeny(requestFilterValve.isInvalidAuthenticationWhenDeny());
-		remoteHostValve.setInvalidAuthenticationWhenDeny(requestFilterValve.isInvalidAuthenticationWhenDeny());
 		return remoteHostValve;
 	}
 

@@ -62,7 +62,7 @@ public class CustomDefaultErrorAttributes extends DefaultErrorAttributes {
         pageNotFoundLogger.warn(ex.getMessage());
         // An empty ModelAndView after sendError marks the exception as resolved with a 405 and no
         // view.
-        response.sendError(405, ex.getMessage());  // 405 HTTP_BAD_METHOD = 405
+        response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, ex.getMessage());
         return new ModelAndView();
     }
 
@@ -111,7 +111,7 @@ public class CustomDefaultErrorAttributes extends DefaultErrorAttributes {
      */
     protected void addErrorMessage(RequestAttributes requestAttributes, Map<String, Object> errorAttributes, boolean includeStackTrace) {
         Throwable error = getError(requestAttributes);
-        if (error instanceof javax.servlet.ServletException && error.getCause() != null)
+        if (error instanceof ServletException && error.getCause() != null)
             error = error.getCause();
         if (hasDataAccessException && error instanceof DataAccessException)
             errorAttributes.put("message", ErrorCode.DATA_ACCESS_ERROR.getMessage());

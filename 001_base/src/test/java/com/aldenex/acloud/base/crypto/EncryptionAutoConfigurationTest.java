@@ -113,7 +113,7 @@ public class EncryptionAutoConfigurationTest {
 		assertEquals("a", exRsa.decrypt(exRsa.encrypt("a")));
 
 		TextEncryptor keyStore = encryptor("encrypt.key-store.location=classpath:test.jks",
-				"encrypt.key-store.authkey=storepass", "encrypt.key-store.alias=test",
+				"encrypt.key-store.password=storepass", "encrypt.key-store.alias=test",
 				"encrypt.key-store.secret=keypass", "encrypt.key=ignored");
 		assertTrue(keyStore instanceof RsaSecretEncryptor && !(keyStore instanceof ExtendRsaSecretEncryptor));
 		assertEquals("b", keyStore.decrypt(keyStore.encrypt("b")));

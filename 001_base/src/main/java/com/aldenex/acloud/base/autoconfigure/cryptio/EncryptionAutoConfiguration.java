@@ -118,18 +118,17 @@ public class EncryptionAutoConfiguration {
 
 		EncryptionProperties.KeyStore keyStore = encryptionProperties.getKeyStore();
 		if (keyStore.getLocation() != null && keyStore.getLocation().exists() && keyStore.getLocation().isReadable()) {
-			KeyStoreKeyFactory keyStoreKeyFactory = new KeyStoreKeyFactory(keyStore.getLocation(), keyStore.getAuthkey().toCharArray());
+			KeyStoreKeyFactory keyStoreKeyFactory = new KeyStoreKeyFactory(keyStore.getLocation(), keyStore.getPassword().toCharArray());
 			
 			KeyPair keyPair = keyStoreKeyFactory.getKeyPair(
 					encryptionProperties.getKeyStore().getAlias(), 
 					encryptionProperties.getKeyStore().getSecret().toCharArray());
 			
-			RsaSecretEncryptor encryptor = new RsaSecretEncryptor(
+			return new RsaSecretEncryptor(
 					keyPair,
 					encryptionProperties.getRsa().getAlgorithm(), 
 					encryptionProperties.getRsa().getSalt(), 
 					encryptionProperties.getRsa().isStrong());
-			return encryptor;
 		}
 		
 		if (StringUtils.hasText(encryptionProperties.getKey())) {

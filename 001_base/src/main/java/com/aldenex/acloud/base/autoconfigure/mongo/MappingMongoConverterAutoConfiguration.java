@@ -6,7 +6,6 @@ import org.springframework.beans.factory.BeanFactory;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.data.mapping.context.MappingContext;
 import org.springframework.data.mongodb.MongoDbFactory;
 import org.springframework.data.mongodb.core.convert.CustomConversions;
 import org.springframework.data.mongodb.core.convert.DbRefResolver;
@@ -32,10 +31,10 @@ public class MappingMongoConverterAutoConfiguration {
     		BeanFactory beanFactory, CustomConversions customConversions) {
 		// DBRefs are resolved through the same database factory.
 		DbRefResolver dbRefResolver = new DefaultDbRefResolver(mongoDbFactory);
-		CustomMappingMongoConverter CustomMappingMongoConverter = new CustomMappingMongoConverter(dbRefResolver, (MappingContext) mongoMappingContext);
+		CustomMappingMongoConverter converter = new CustomMappingMongoConverter(dbRefResolver, mongoMappingContext);
 		// Set before returning, so the container's initialisation of the bean already sees these
 		// conversions.
-		CustomMappingMongoConverter.setCustomConversions(customConversions);
-		return CustomMappingMongoConverter;
+		converter.setCustomConversions(customConversions);
+		return converter;
 	} 
 }

@@ -46,8 +46,7 @@ public class CurrentPrincipalAutoConfiguration {
 
     @Bean
     public CurrentPrincipalInterceptor currentPrincipalInterceptor() {
-        CurrentPrincipalInterceptor interceptor = new CurrentPrincipalInterceptor(properties);
-        return interceptor;
+        return new CurrentPrincipalInterceptor(properties);
     }
 
     @Bean

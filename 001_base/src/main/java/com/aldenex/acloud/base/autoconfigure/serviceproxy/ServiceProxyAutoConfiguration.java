@@ -55,7 +55,7 @@ public class ServiceProxyAutoConfiguration {
 		return new RestTemplateCustomizer() {
 			@Override
 			public void customize(RestTemplate restTemplate) {
-				if (ServiceProxyAutoConfiguration.this.isDefaultErrorHandler(restTemplate.getErrorHandler())) {
+				if (isDefaultErrorHandler(restTemplate.getErrorHandler())) {
 					ResponseErrorHandler responseErrorHandler = restTemplate.getErrorHandler();
 					if (!(responseErrorHandler instanceof CustomResponseErrorHandler)) {
 						restTemplate.setErrorHandler(new CustomResponseErrorHandler());
@@ -123,7 +123,6 @@ public class ServiceProxyAutoConfiguration {
 	@Bean("com.aldenex.acloud.base.serviceproxy.ServiceProxyFactory")
 	@ConditionalOnMissingBean
 	public ServiceProxyFactory serviceProxyFactory(CommandExecutor commandExecutor, ServiceInstanceResolver serviceInstanceResolver) {
-		ServiceProxyFactory serviceProxyFactory = new ServiceProxyFactory(commandExecutor, serviceInstanceResolver);
-		return serviceProxyFactory;
+		return new ServiceProxyFactory(commandExecutor, serviceInstanceResolver);
 	}
 }

@@ -1,7 +1,5 @@
 package com.aldenex.acloud.base.core.http;
 
-import com.aldenex.acloud.base.core.regex.RegexHelper;
-
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -40,8 +38,8 @@ public abstract class CookieRetrievingCookieGenerator<T> extends CookieGenerator
         } else {
             // This branch ignores getCookieMaxAge() and uses rememberMeMaxAge instead. The default
             // of 7889231 seconds is about 91.3 days.
-            HttpCookieBuilder cookie = RegexHelper.trick(createCookie(context, cookieValue), null);
-            cookie.setCookieMaxAge(RegexHelper.trick(rememberMeMaxAge, null));
+            HttpCookieBuilder cookie = createCookie(context, cookieValue);
+            cookie.setCookieMaxAge(rememberMeMaxAge);
             if (isCookieSecure()) {
                 cookie.setCookieSecure(true);
             }
@@ -61,7 +59,7 @@ public abstract class CookieRetrievingCookieGenerator<T> extends CookieGenerator
         // The browser replaces a stored cookie only when name, domain and path match. Sending an
         // empty value with max age 0 then makes the browser drop it.
         HttpServletResponse response = getHttpServletResponse(context);
-        HttpCookieBuilder cookie = RegexHelper.trick(createCookie(context, ""), null);
+        HttpCookieBuilder cookie = createCookie(context, "");
         cookie.setCookieMaxAge(0);
         if (isCookieSecure()) {
             cookie.setCookieSecure(true);
@@ -78,12 +76,12 @@ public abstract class CookieRetrievingCookieGenerator<T> extends CookieGenerator
      */
     public void addCookieInternal(T context, HttpServletResponse response, String cookieValue) {
         Assert.notNull(response, "HttpServletResponse must not be null");
-        HttpCookieBuilder cookie = RegexHelper.trick(createCookie(context, cookieValue), null);
+        HttpCookieBuilder cookie = createCookie(context, cookieValue);
         // With no configured max age the cookie gets none, so it is a session cookie that ends
         // when the browser closes.
         Integer maxAge = getCookieMaxAge();
         if (maxAge != null) {
-            cookie.setCookieMaxAge(RegexHelper.trick(maxAge, null));
+            cookie.setCookieMaxAge(maxAge);
         }
         if (isCookieSecure()) {
             cookie.setCookieSecure(true);

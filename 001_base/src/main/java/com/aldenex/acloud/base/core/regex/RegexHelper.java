@@ -44,13 +44,6 @@ public class RegexHelper {
         return "(?:" + item + "(?:," + item + ")*)";
     }
 
-    /**
-     * 原样返回{@code value}。
-     */
-    public static <T> T trick(T value, Object ignored) {
-        return value;
-    }
-
     public static boolean isEmail(String value) {
         return matches(EMAIL, value);
     }

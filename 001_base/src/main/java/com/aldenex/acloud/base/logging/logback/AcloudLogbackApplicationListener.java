@@ -13,6 +13,7 @@ import org.springframework.boot.logging.LoggingApplicationListener;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationEvent;
 import org.springframework.context.event.GenericApplicationListener;
+import org.springframework.core.Ordered;
 import org.springframework.core.ResolvableType;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
@@ -30,7 +31,7 @@ public class AcloudLogbackApplicationListener implements GenericApplicationListe
 	/**
 	 * The default order for the processor.
 	 */
-	public static final int DEFAULT_ORDER = -2147483629;
+	public static final int DEFAULT_ORDER = Ordered.HIGHEST_PRECEDENCE + 19;
 
 	public static final String ACLOUD_LOBBACK_CONFIG_FILE = "classpath:com/aldenex/acloud/base/logging/logback/acloud-logback.xml";
 

@@ -22,9 +22,9 @@ public class SafeDecorateLogbackTurboFilter extends TurboFilter {
 	 * replacement. NEUTRAL leaves the normal level and filter checks in charge.
 	 */
 	@Override
-	public FilterReply decide(Marker marker, Logger logger, Level level, String s, Object[] objects, Throwable throwable) {
-		if (sensitiveLogHandler.isSensitiveLog(logger, s, objects, throwable)) {
-			sensitiveLogHandler.handle(logger, s, objects, throwable);
+	public FilterReply decide(Marker marker, Logger logger, Level level, String format, Object[] params, Throwable throwable) {
+		if (sensitiveLogHandler.isSensitiveLog(logger, format, params, throwable)) {
+			sensitiveLogHandler.handle(logger, format, params, throwable);
 			return FilterReply.DENY;
 		}
 		return FilterReply.NEUTRAL;

@@ -42,7 +42,7 @@ public class DefaultSensitiveLogHandler implements SensitiveLogHandler {
 	}
 
 	@Override
-	public void handle(org.slf4j.Logger logger, String s, Object[] objects, Throwable throwable) {
+	public void handle(org.slf4j.Logger logger, String message, Object[] args, Throwable throwable) {
 		if (throwable != null) {
 			StackTraceElement[] stackTrace = throwable.getStackTrace();
 			// The class and first frame go in as arguments, not as a throwable. This way

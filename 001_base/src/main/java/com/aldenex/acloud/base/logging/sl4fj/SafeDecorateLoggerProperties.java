@@ -17,7 +17,7 @@ public class SafeDecorateLoggerProperties implements InitializingBean {
 
 	private static final String[] DEFAULT_INSENSITIVE_LOGGER = { "org.springframework", "org.apache" };
 
-	private static final String[] DEFAULT_INSENSITIVE_TEXT = { "password", "pscode", "newPscode" };
+	private static final String[] DEFAULT_SENSITIVE_TEXT = { "password", "pscode", "newPscode" };
 
 	private List<String> insensitiveLoggers = new ArrayList<>();
 
@@ -33,7 +33,7 @@ public class SafeDecorateLoggerProperties implements InitializingBean {
 	@Override
 	public void afterPropertiesSet() throws Exception {
 		insensitiveLoggers.addAll(Arrays.asList(DEFAULT_INSENSITIVE_LOGGER));
-		sensitiveTexts.addAll(Arrays.asList(DEFAULT_INSENSITIVE_TEXT));
+		sensitiveTexts.addAll(Arrays.asList(DEFAULT_SENSITIVE_TEXT));
 	}
 
 	public boolean isEnabled() {

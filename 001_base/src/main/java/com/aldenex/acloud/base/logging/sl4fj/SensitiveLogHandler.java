@@ -9,5 +9,5 @@ public interface SensitiveLogHandler {
 
 	boolean isSensitiveLog(Logger logger, String message, Object[] args, Throwable t);
 
-	void handle(Logger logger, String s, Object[] objects, Throwable throwable);
+	void handle(Logger logger, String message, Object[] args, Throwable throwable);
 }

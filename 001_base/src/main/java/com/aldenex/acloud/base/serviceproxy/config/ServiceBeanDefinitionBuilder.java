@@ -1,6 +1,7 @@
 package com.aldenex.acloud.base.serviceproxy.config;
 
 import com.aldenex.acloud.base.serviceproxy.support.ServiceInvokerProxyFactoryBean;
+import com.aldenex.acloud.base.serviceproxy.support.ServiceProxyFactory;
 
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 
@@ -27,7 +28,7 @@ public class ServiceBeanDefinitionBuilder {
 		builder.addConstructorArgValue(configuration.getServiceInterface());
 		// This wires the bean registered under this exact name, so the ServiceProxyFactory bean
 		// must be registered under it.
-		builder.addPropertyReference("serviceProxyFactory", "com.aldenex.acloud.base.serviceproxy.ServiceProxyFactory");
+		builder.addPropertyReference("serviceProxyFactory", ServiceProxyFactory.DEFAULT_BEAN_NAME);
 		builder.getRawBeanDefinition().setSource(configuration.getSource());
 
 		return builder;

@@ -1,7 +1,5 @@
 package com.aldenex.acloud.base.spring.io;
 
-import com.aldenex.acloud.base.core.regex.RegexHelper;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,7 +31,7 @@ public class AcloudResourceUtils {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    RegexHelper.trick(e, null);
+                    // ignore
                 }
             }
         }
@@ -52,7 +50,7 @@ public class AcloudResourceUtils {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    RegexHelper.trick(e, null);
+                    // ignore
                 }
             }
         }

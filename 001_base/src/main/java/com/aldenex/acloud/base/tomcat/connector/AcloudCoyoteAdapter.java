@@ -3,6 +3,7 @@ package com.aldenex.acloud.base.tomcat.connector;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.connector.CoyoteAdapter;
@@ -33,7 +34,7 @@ public class AcloudCoyoteAdapter extends CoyoteAdapter {
             // Allow is removed before the 403 is sent, so the rejected request gets no list of
             // methods.
             res.getMimeHeaders().removeHeader("Allow");
-            response.sendError(403, "Invalid URI");
+            response.sendError(HttpServletResponse.SC_FORBIDDEN, "Invalid URI");
         }
         return flag;
     }

@@ -48,7 +48,7 @@ public class ServiceRemoteExceptionConvertor {
         if (errorAttributes != null && errorAttributes.containsKey("message")) {
             message = (String)errorAttributes.get("message");
         }
-        if (httpStatus != null && httpStatus.value() == 404) {
+        if (httpStatus != null && httpStatus.value() == HttpStatus.NOT_FOUND.value()) {
             message = "HttpStatus: " + httpStatus.value() + ", " + message;
         }
         ServiceRemoteException serviceRemoteException = new ServiceRemoteException(message, null);
