@@ -160,7 +160,7 @@ public class OrganizationTestSzg {
 	 */
 	@Test
 	public void testGetBusiOrgsByOrgName1() throws Exception {
-		String ids = "402800f73cfae3ff013cfae68e220000";
+		String systemId = "402800f73cfae3ff013cfae68e220000";
 		List<BusinessOrganization> list = organizationService
 				.getBusiOrgsByOrgName(null, "李华");
 		print(list);
@@ -168,7 +168,7 @@ public class OrganizationTestSzg {
 	
 	@Test
 	public void testGetBusiOrgsByOrgName2() throws Exception {
-		String ids = "402800f73cfae3ff013cfae68e220000";
+		String systemId = "402800f73cfae3ff013cfae68e220000";
 		List<BusinessOrganization> list = organizationService
 				.getBusiOrgsByOrgName(null, null);
 		print(list);
@@ -176,9 +176,9 @@ public class OrganizationTestSzg {
 	
 	@Test
 	public void testGetBusiOrgsByOrgName3() throws Exception {
-		String ids = "402800f73cfae3ff013cfae68e220000";
+		String systemId = "402800f73cfae3ff013cfae68e220000";
 		List<BusinessOrganization> list = organizationService
-				.getBusiOrgsByOrgName(ids, "/");
+				.getBusiOrgsByOrgName(systemId, "/");
 		print(list);
 	}
 
@@ -418,8 +418,7 @@ public class OrganizationTestSzg {
 	
 	@Test
 	public void testgetOrgProperty1() throws Exception {
-		// The single-id overload is called with a null id. Declaring the local as String picks
-		// that overload instead of the one that takes a map.
+		// The single-id overload is called with a null id.
 		String orgPropId = null;
 		List<OrganizationNature> list = organizationService.getOrgProperty(orgPropId);
 		print(list);
