@@ -160,7 +160,7 @@ public class AccessInterceptFilter implements Filter {
 					}
 					response.setContentType("text/html;charset=utf-8");
 					response.setCharacterEncoding("utf-8");
-					response.setStatus(405);
+					response.setStatus(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
 					response.getWriter().print(
 							"<script type=\"text/javascript\">" + "alert(\"该用户不存在,非法请求,当前请求将被强制结束!\");" + "</script>");
 				} else {
@@ -262,8 +262,7 @@ public class AccessInterceptFilter implements Filter {
 	private static boolean patternUrl(String patternUrl, String url) {
 		patternUrl = patternUrl.toLowerCase().trim();
 		url = url.toLowerCase().trim();
-		final boolean flag = Pattern.compile(patternUrl, Pattern.CASE_INSENSITIVE).matcher(url).matches();
-		return flag;
+		return Pattern.compile(patternUrl, Pattern.CASE_INSENSITIVE).matcher(url).matches();
 	}
 
 	public String getServiceUrl(String serviceUrl) {

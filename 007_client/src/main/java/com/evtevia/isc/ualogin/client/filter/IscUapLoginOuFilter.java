@@ -65,7 +65,7 @@ public class IscUapLoginOuFilter implements Filter {
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain filterChain) throws IOException, ServletException {
         HttpServletRequest httpRequest = (HttpServletRequest)request;
-        String serverMthoed = httpRequest.getRequestURL().toString();
+        String requestUrl = httpRequest.getRequestURL().toString();
         HttpSession session = httpRequest.getSession();
         IscSSOUserBean user = new IscSSOUserBean();
         // While the value is empty, the file is re-read on every request until ISC_LOGINOUT is
@@ -89,14 +89,14 @@ public class IscUapLoginOuFilter implements Filter {
             if (user!=null){
                 // A logout is recognised by "signout" appearing anywhere in the full request URL,
                 // including the host.
-                if (serverMthoed.contains("signout")){
+                if (requestUrl.contains("signout")){
                     // The cached entry is dropped before the logout page is written.
                     CacheData.USER_SESSIONS.remove(user.getIscUserSourceId());
                     PrintWriter iscWriter = response.getWriter();
                     iscWriter.println("<html><head><script type='text/javascript'>function logout(){document.logoutForm.submit();}</script></head>");
                     // The page posts itself on load to ISC_LOGINOUT. service is this request URL
                     // and username is the user's source id, both URL-encoded.
-                    iscWriter.println("<body onload='logout();'><form name='logoutForm' action='"+ ssoServerOut +"?service="+urlEncode(serverMthoed)+ "&username="+urlEncode(user.getIscUserSourceId())+"' method='post'></form></body>");
+                    iscWriter.println("<body onload='logout();'><form name='logoutForm' action='"+ ssoServerOut +"?service="+urlEncode(requestUrl)+ "&username="+urlEncode(user.getIscUserSourceId())+"' method='post'></form></body>");
                     iscWriter.println("</html>");
                     if (httpRequest.getCookies() != null && httpRequest.getCookies().length > 0){
                         for (int i = 0 ; i < httpRequest.getCookies().length ; i++){
